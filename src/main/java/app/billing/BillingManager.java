@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -13,6 +14,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetails;
 import com.caldatix.activity.MainActivity;
 
 import app.zenlavel.FingerprintHelper;
@@ -135,6 +137,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
          e.printStackTrace();
       }
 
+   }
+
+   public final void startPurchase(SkuDetails skuDetails) {
+      if (this.ensureConnected()) {
+         this.client.launchBillingFlow(this.activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
+      }
    }
 
    public final void queryExistingPurchases() {

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import io.gonative.android.app.R;
+import io.gonative.android.rzkyq.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

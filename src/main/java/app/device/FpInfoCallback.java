@@ -5,7 +5,7 @@ import app.zenlavel.FingerprintHelper;
 /**
  * Keeps a fingerprint result on DeviceInfo and under the DEVICE_FPINFO key.
  */
-public final class FpInfoCallback implements callback.ResultTransform {
+public final class FpInfoCallback implements functions.OneArgFunction {
 
     public final DeviceInfo deviceInfo;
     public final PrefsStore prefsStore;

@@ -84,7 +84,7 @@ public final class EntryBuilder {
     public static final List a(final ItemSource itemSource, Version version, EntryMode mode) {
         // A null source is rejected here, before the version is looked at. The failure for a null
         // source is therefore the same whatever version is passed.
-        FingerprintHelper.checkNotNull(itemSource, "<this>");
+        FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
         Objects.requireNonNull(Version.Companion);
         // compareTo holds a flag, not a comparison result. 1 means the version is below V_5; 0
         // means it is not.
@@ -435,7 +435,7 @@ public final class EntryBuilder {
             }
             final ItemFGetterV1 itemFBlock = new ItemFGetterV1();
             array[21] = new ProcessorInfo<>(itemFKey, itemFBlock);
-            list = FingerprintHelper.toList(array);
+            list = (List) FingerprintHelper.asListOrEmpty(array);
         }
         else {
             // In the non-V_1 set, the 19 shared items keep the V_1 relative order with U0, B0 and
@@ -751,7 +751,7 @@ public final class EntryBuilder {
             }
             final ItemJ0Getter itemJ0Block = new ItemJ0Getter();
             array2[21] = new ProcessorInfo<>(itemJ0Key, itemJ0Block);
-            list = FingerprintHelper.toList(array2);
+            list = (List) FingerprintHelper.asListOrEmpty(array2);
         }
         // Results are collected in the order of the pair list. Pairs for which EntryCreator.create
         // returns null are left out, so list2 can hold fewer entries than there were pairs, or
@@ -776,7 +776,7 @@ public final class EntryBuilder {
      */
     public static final List b(final ItemSource itemSource, final Version version, final EntryMode mode) {
         // These are the same null-source and version checks as in a, in the same order.
-        FingerprintHelper.checkNotNull(itemSource, "<this>");
+        FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
         Objects.requireNonNull(Version.Companion);
         final int compareTo;
         if (version.compareTo(Version.V_5) < 0) {
@@ -894,7 +894,7 @@ public final class EntryBuilder {
                 }
                 final ItemT0GetterV1 itemT0Block = new ItemT0GetterV1();
                 array[6] = new ProcessorInfo<>(itemT0Key, itemT0Block);
-                list = FingerprintHelper.toList(array);
+                list = (List) FingerprintHelper.asListOrEmpty(array);
                 break;
             }
             default: {
@@ -1087,7 +1087,7 @@ public final class EntryBuilder {
                     }
                     final ItemIGetterV2V3 itemIBlock = new ItemIGetterV2V3();
                     array2[12] = new ProcessorInfo<>(itemIKey, itemIBlock);
-                    list = FingerprintHelper.toList(array2);
+                    list = (List) FingerprintHelper.asListOrEmpty(array2);
                     // This break leaves the whole switch, not just the if. Without it, execution
                     // would fall through into the 15-pair set below and reassign list, so V_2 to
                     // V_3 would end up with the 15 pairs.
@@ -1308,7 +1308,7 @@ public final class EntryBuilder {
                 }
                 final ItemJMethodGetter itemJMethodBlock = new ItemJMethodGetter();
                 array3[14] = new ProcessorInfo<>(itemJMethodKey, itemJMethodBlock);
-                list = FingerprintHelper.toList(array3);
+                list = (List) FingerprintHelper.asListOrEmpty(array3);
                 break;
             }
         }
@@ -1330,7 +1330,7 @@ public final class EntryBuilder {
      * and may be empty.
      */
     public static final List c(final ItemSource itemSource, final Version version, EntryMode mode) {
-        FingerprintHelper.checkNotNull(itemSource, "<this>");
+        FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
         Objects.requireNonNull(Version.Companion);
         final int compareTo;
         if (version.compareTo(Version.V_5) < 0) {
@@ -1366,7 +1366,7 @@ public final class EntryBuilder {
                 }
                 final ItemEMethodGetterV1 itemEMethodBlock = new ItemEMethodGetterV1();
                 // A single pair, so no array needs sizing here.
-                list = FingerprintHelper.singletonList2(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock));
+                list = (List) FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock));
                 break;
             }
             default: {
@@ -1400,7 +1400,7 @@ public final class EntryBuilder {
                 final ItemLGetter itemLBlock = new ItemLGetter();
                 // The order is EMethod then L. The result keeps that order for whichever of the
                 // two entries are non-null.
-                list = FingerprintHelper.toList(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock), new ProcessorInfo<>(itemLKey, itemLBlock));
+                list = (List) FingerprintHelper.asListOrEmpty(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock), new ProcessorInfo<>(itemLKey, itemLBlock));
                 break;
             }
         }
@@ -1420,7 +1420,7 @@ public final class EntryBuilder {
      * read through a lazy holder, and the caller's mode is kept for all versions.
      */
     public static final List d(final ItemSource itemSource, final Version version, final EntryMode mode) {
-        FingerprintHelper.checkNotNull(itemSource, "<this>");
+        FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
         Objects.requireNonNull(Version.Companion);
         final int compareTo;
         if (version.compareTo(Version.V_5) < 0) {
@@ -1450,7 +1450,7 @@ public final class EntryBuilder {
                     }
                 }
                 final ItemDFieldGetterV1 itemDFieldBlock = new ItemDFieldGetterV1();
-                list = FingerprintHelper.singletonList2(new ProcessorInfo<>(itemDFieldKey, itemDFieldBlock));
+                list = (List) FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemDFieldKey, itemDFieldBlock));
                 break;
             }
             default: {
@@ -1540,7 +1540,7 @@ public final class EntryBuilder {
                 }
                 final ItemI2Getter itemI2Block = new ItemI2Getter();
                 array[5] = new ProcessorInfo<>(itemI2Key, itemI2Block);
-                list = FingerprintHelper.toList(array);
+                list = (List) FingerprintHelper.asListOrEmpty(array);
                 break;
             }
         }

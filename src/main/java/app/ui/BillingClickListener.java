@@ -23,7 +23,7 @@ public final class BillingClickListener implements View.OnClickListener {
             // and not cleared in this class.
             if (!this.activity.loadingPrices) {
                 this.activity.loadingPrices = true;
-                BillingManager.getInstance().startPurchase(this.product.skuDetails);
+                BillingManager.INSTANCE.startPurchase(this.product.skuDetails);
                 // The dialog closes only after startPurchase returns. If startPurchase throws, the
                 // dialog stays open.
                 this.activity.priceDialog.dismiss();

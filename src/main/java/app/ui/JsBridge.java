@@ -40,7 +40,7 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final void evaluateJavaScript(String script) {
-      this.activity.webView.evaluateJavascript(script, new JsResultCallback());
+      this.activity.webView.evaluateJavascript(script, new StringValueCallback());
    }
 
    @JavascriptInterface
@@ -61,7 +61,7 @@ public final class JsBridge {
             mainActivity.runOnUiThread(new CacheUpdater(mainActivity, marker, date));
          }
       } catch (Exception e) {
-         Toast.makeText(mainActivity.getApplicationContext(), androidx.activity.c_2.h("checkCacheUpdate:").append(e.getMessage()).toString(), 1).show();
+         Toast.makeText(mainActivity.getApplicationContext(), new StringBuilder("checkCacheUpdate:").append(e.getMessage()).toString(), 1).show();
       }
 
       return needsUpdate;
@@ -129,7 +129,7 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final String getCookie(String name) {
-      return this.activity.preferences.getCookie(name);
+      return this.activity.preferences.readString(name);
    }
 
    @JavascriptInterface
@@ -187,7 +187,7 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final void setCookie(String name, String value) {
-      this.activity.preferences.setCookie(name, value);
+      this.activity.preferences.writeString(name, value);
    }
 
    @JavascriptInterface

@@ -75,7 +75,7 @@ public final class NotificationHelper {
 
             // With a numeric id, a later notification for the same person replaces the earlier
             // one, since tag and id match.
-            if (!FingerprintHelper.isNullOrBlank(lastId) && lastId.matches("-?\\d+(\\.\\d+)?")) {
+            if (!FingerprintHelper.isNullOrBlank(lastId) && lastId.matches("-?\\d+")) {
                 notifyIntId = Integer.parseInt(lastId);
             }
 

@@ -46,7 +46,7 @@ import app.ui.PageLoadClient;
 
 import listener.ActivityEventListener;
 import listener.ConnectivityReceiver;
-import config.AppConstants;
+import app.config.AppConstants;
 
 import io.gonative.android.rzkyq.R;
 
@@ -362,7 +362,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 			preferences = new PrefsStore(getApplicationContext());
 			AppUrlFetcher.instances.remove("PARAM_SELECTED_FILE");
 
-			BillingManager billingManager = BillingManager.instance;
+			BillingManager billingManager = BillingManager.INSTANCE;
 			billingManager.activity = this;
 			billingManager.queryExistingPurchases();
 
@@ -409,7 +409,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 							divider = 6;
 						}
 					}
-					double priceVal = new java.lang.Double(FingerprintHelper.extractNumbers(price)) / divider;
+					double priceVal = new java.lang.Double(FingerprintHelper.keepNumericChars(price)) / divider;
 					StringBuilder builder = new StringBuilder();
 					StringBuffer stringBuffer = new StringBuffer();
 					// Keep only the currency part of the price text

@@ -18,8 +18,8 @@ public final class PriceComparator implements Comparator {
         ProductInfo item2 = (ProductInfo)price2;
         int result = 0;
         try {
-            BigDecimal p1 = new BigDecimal(FingerprintHelper.extractNumbers(item1.productType));
-            BigDecimal p2 = new BigDecimal(FingerprintHelper.extractNumbers(item2.productType));
+            BigDecimal p1 = new BigDecimal(FingerprintHelper.keepNumericChars(item1.productType));
+            BigDecimal p2 = new BigDecimal(FingerprintHelper.keepNumericChars(item2.productType));
             result = p1.compareTo(p2);
         }catch ( Exception exc ){}
         return result;

@@ -62,6 +62,9 @@ public class SelectImageActivity extends Activity {
 					else if(requestCode == 1) {
 						intent = this.captureUri;
 						path = this.getFilePath(intent);
+						if(path == null) {
+							path = UriUtils.copyUriToTempFile(this, intent);
+						}
 					}
 
 					if(!SelectImageActivity.copyImages || path == null) {

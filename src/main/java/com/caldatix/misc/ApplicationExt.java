@@ -31,7 +31,7 @@ public class ApplicationExt extends MultiDexApplication {
             // Assigned first, so the static instance is set even if a later step throws.
             instance = this;
 
-            DeviceInfo.getInstance().buildDeviceJson(getApplicationContext());
+            DeviceInfo.instance.buildDeviceJson(getApplicationContext());
             // Device info is built first because the key combines its deviceId with the signature.
             initKeys(getApplicationContext());
 
@@ -75,11 +75,11 @@ public class ApplicationExt extends MultiDexApplication {
         try {
             // Computed once. synchronized stops two callers from computing it at the same time.
             if (FingerprintHelper.isNullOrBlank(this.deviceId)) {
-                this.deviceId = FingerprintHelper.INSTANCE.getSignature(context);
+                this.deviceId = FingerprintHelper.defaultInstance.getSignature(context);
 
                 // A null signature, or one of five characters or fewer, leaves encodedKey unset.
                 if (this.deviceId != null && this.deviceId.length() > 5) {
-                    String target = this.deviceId + "***" + DeviceInfo.getInstance().deviceId;
+                    String target = this.deviceId + "***" + DeviceInfo.instance.deviceId;
                     this.encodedKey = FingerprintHelper.encryptDes(target, AppConstants.key);
                     if (this.encodedKey.contains("&")) {
                         // Every "&" becomes "@@@".

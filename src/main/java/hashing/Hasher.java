@@ -1,0 +1,6 @@
+package hashing;
+
+/** Turns a text into its hash. */
+public interface Hasher {
+    String hash(String s);
+}

@@ -1,0 +1,8 @@
+package item;
+
+import mode.EntryMode;
+import version.VersionInfo.Version;
+
+public final class ItemC0 {
+    public static final Entry.Key KEY = new Entry.Key("board", EntryMode.STABLE, Version.V_1, Version.V_2);
+}

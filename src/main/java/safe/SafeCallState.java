@@ -1,0 +1,6 @@
+package safe;
+
+/** True on a thread while it runs a SafeCallTask. */
+public final class SafeCallState {
+    public static final ThreadLocal<Boolean> insideSafeCall = new ThreadLocal<>();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the store billing library: the store's billing service is not on this host.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetails);
+}
