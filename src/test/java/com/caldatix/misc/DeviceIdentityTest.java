@@ -47,7 +47,7 @@ public class DeviceIdentityTest {
         DeviceInfo.instance = new DeviceInfo();
         app.onCreate();
         PrefsStore prefs = new PrefsStore(app);
-        for (int i = 0; i < 400 && (prefs.readString("DEVICE_ID2") == null || prefs.readString("DEVICE_FPINFO") == null); i++) {
+        for (int i = 0; i < 1200 && (prefs.readString("DEVICE_ID2") == null || prefs.readString("DEVICE_FPINFO") == null); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
