@@ -59,7 +59,6 @@ public final class AppUrlFetcher {
             URL url_Obj = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) url_Obj.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
             connection.connect();
             inputStream = connection.getInputStream();
             if (inputStream != null) {

@@ -256,8 +256,9 @@ public final class DeviceInfo {
                 return null;
             }
             // Column 1 holds the value in decimal; for example, "1234567890" becomes "499602D2".
-            String returnGsf = Long.toHexString(Long.parseLong(cursor.getString(1)));
+            String value = cursor.getString(1);
             cursor.close();
+            String returnGsf = Long.toHexString(Long.parseLong(value));
             String gsfId = returnGsf.toUpperCase().trim();
             return gsfId;
         } catch (Exception exception) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 
@@ -69,13 +70,15 @@ public final class FileUploadThread extends Thread {
             return;
         }
         DataOutputStream outputStream = null;
+        HttpURLConnection connection = null;
+        boolean uploaded = false;
         try {
             activity.getApplicationContext();
             // The body is the decoded, possibly scaled and rotated, re-encoded image, not the
             // file's original bytes.
             byte[] buffer = readImageBytes(captureUri);
             URL sourceUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) sourceUrl.openConnection();
+            connection = (HttpURLConnection) sourceUrl.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -93,19 +96,26 @@ public final class FileUploadThread extends Thread {
             outputStream.write(buffer);
             outputStream.writeBytes("\r\n");
             outputStream.writeBytes("--*****--\r\n");
-            // Reading the response code sends the request and waits for the server; the result is
-            // not checked.
-            connection.getResponseCode();
+            // Reading the response code sends the request and waits for the server; a 2xx code
+            // means the file arrived.
+            uploaded = connection.getResponseCode() / 100 == 2;
             connection.getResponseMessage();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             try {
-                // hideProgress comes first so it still runs when outputStream was never opened and
-                // flush throws.
-                activity.hideProgress();
+                // The progress is hidden first so it still happens when outputStream was never
+                // opened and flush throws. GONE tells the page, through isFileUploaded, that the
+                // file arrived; after a failure the bar is INVISIBLE, as before the upload.
+                if (uploaded) {
+                    activity.hideProgress();
+                } else {
+                    activity.runOnUiThread(() -> activity.progressBar.setVisibility(View.INVISIBLE));
+                    activity.showSnackbar("File upload failed");
+                }
                 outputStream.flush();
                 outputStream.close();
+                connection.disconnect();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -149,10 +159,10 @@ public final class FileUploadThread extends Thread {
             int MAX_DIM = 1200;
             float scale = Math.max((float) width / (float) MAX_DIM, (float) height / (float) MAX_DIM);
             BitmapFactory.Options o2 = new BitmapFactory.Options();
-            // The scale is truncated, and the decoder rounds inSampleSize down to a power of two.
-            // For example, 4000x3000 gives 3.33, then 3, decoded at 2 as 2000x1500. Sides up to
-            // 2399 give 1, so no downsampling.
-            o2.inSampleSize = (int) scale;
+            // The decoder rounds inSampleSize down to a power of two, so the smallest power of two
+            // at or above the scale is taken. For example, 4000x3000 gives 3.33, decoded at 4 as
+            // 1000x750.
+            o2.inSampleSize = Integer.highestOneBit((int) Math.ceil(scale) * 2 - 1);
             o2.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(stream2, null, o2);
         } else {

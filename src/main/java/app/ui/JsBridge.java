@@ -16,6 +16,8 @@ import app.billing.SkuDetailsListener;
 import app.device.LocationHelper;
 import app.device.LocationPermissionHelper;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final void evaluateJavaScript(String script) {
-      this.activity.webView.evaluateJavascript(script, new StringValueCallback());
+      this.activity.runOnUiThread(() -> this.activity.webView.evaluateJavascript(script, new StringValueCallback()));
    }
 
    @JavascriptInterface
@@ -155,10 +157,10 @@ public final class JsBridge {
             json.append("\"latitude\":\"" + mainActivity.billingSession.locationHelper.latitude + "\",");
             json.append("\"longitude\":\"" + mainActivity.billingSession.locationHelper.longitude + "\"");
             if (addresses.size() > 0) {
-               json.append(",\"countryCode\":\"" + ((Address)addresses.get(0)).getCountryCode() + "\",");
-               json.append("\"countryName\":\"" + ((Address)addresses.get(0)).getCountryName() + "\",");
-               json.append("\"locality\":\"" + ((Address)addresses.get(0)).getLocality() + "\",");
-               json.append("\"adminArea\":\"" + ((Address)addresses.get(0)).getAdminArea() + "\",");
+               json.append(",\"countryCode\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getCountryCode())) + ",");
+               json.append("\"countryName\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getCountryName())) + ",");
+               json.append("\"locality\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getLocality())) + ",");
+               json.append("\"adminArea\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getAdminArea())) + ",");
                String addressLines = "";
 
                // getMaxAddressLineIndex() is the index of the last line, so it is included
@@ -166,9 +168,9 @@ public final class JsBridge {
                   addressLines = addressLines + ((Address)addresses.get(0)).getAddressLine(index) + "|";
                }
 
-               json.append("\"address\":\"" + addressLines + "\"");
+               json.append("\"address\":" + JSONObject.quote(addressLines));
                if (includeAllData) {
-                  json.append(",\"allData\":\"" + ((Address)addresses.get(0)).toString() + "\"");
+                  json.append(",\"allData\":" + JSONObject.quote(((Address)addresses.get(0)).toString()));
                }
             }
 

@@ -76,7 +76,11 @@ public final class NotificationHelper {
             // With a numeric id, a later notification for the same person replaces the earlier
             // one, since tag and id match.
             if (!FingerprintHelper.isNullOrBlank(lastId) && lastId.matches("-?\\d+")) {
-                notifyIntId = Integer.parseInt(lastId);
+                try {
+                    notifyIntId = Integer.parseInt(lastId);
+                } catch (NumberFormatException e) {
+                    // An id beyond the int range keeps the counter
+                }
             }
 
             Intent notificationIntent = new Intent(activity, MainActivity.class);
@@ -100,6 +104,7 @@ public final class NotificationHelper {
                 connection.setDoInput(true);
                 connection.connect();
                 bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;

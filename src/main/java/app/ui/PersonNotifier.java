@@ -23,15 +23,16 @@ public final class PersonNotifier implements Runnable {
         try {
             String personId = null;
             String pNode = "personId=";
-            // personId is the text between "personId=" and the next "&". For example,
-            // "a?personId=42&b=1" gives "42". As the last parameter with no trailing "&", it stays
-            // null.
+            // personId is the text between "personId=" and the next "&", or the end of the url.
+            // For example, "a?personId=42&b=1" and "a?b=1&personId=42" give "42".
             int start = url.indexOf(pNode);
             if (start != -1) {
                 start = start + pNode.length();
                 int end = url.indexOf("&", start);
                 if (end != -1) {
                     personId = url.substring(start, end);
+                } else {
+                    personId = url.substring(start);
                 }
             }
 

@@ -396,9 +396,6 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
                     break
                 }
             }
-            if (completion != null) {
-                throw NullPointerException()
-            }
             return completion
         }
 

@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldatix.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -50,12 +51,12 @@ public class FileUploadThreadTest {
     }
 
     @Test
-    public void readImageBytesHalvesPastTwiceTheLimitAndKeepsPng() throws Exception {
+    public void readImageBytesScalesUnderTheLimitAndKeepsPng() throws Exception {
         File png = image(tmp.newFile("big.png"), 2500, 1300, Bitmap.CompressFormat.PNG, 0);
         byte[] bytes = new FileUploadThread().readImageBytes(Uri.fromFile(png));
         assertEquals("PNG", new String(bytes, 1, 3, "ISO-8859-1"));
-        assertEquals(1250, decode(bytes).getWidth());
-        assertEquals(650, decode(bytes).getHeight());
+        assertEquals(625, decode(bytes).getWidth());
+        assertEquals(325, decode(bytes).getHeight());
 
         File unknown = tmp.newFile("big.dat");
         Files.copy(png.toPath(), unknown.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -86,6 +87,29 @@ public class FileUploadThreadTest {
         assertEquals("multipart/form-data;boundary=*****", seen[1]);
         assertEquals("--*****\r\nContent-Disposition: form-data; name=\"uploaded_file\";filename=\"shot.png\"\r\n\r\n"
                 + new String(new FileUploadThread().readImageBytes(png), "ISO-8859-1") + "\r\n--*****--\r\n", seen[2]);
+    }
+
+    @Test
+    public void failedUploadIsNotShownAsDone() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080), 0);
+        http.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        http.start();
+        Uri png = Uri.fromFile(image(tmp.newFile("shot.png"), 20, 10, Bitmap.CompressFormat.PNG, 0));
+        MainActivity activity = start();
+        try {
+            new FileUploadThread(activity.webView, "t", png, "f1", "n1", activity).uploadFile(png, "f1", "n1");
+        } finally {
+            http.stop(0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // isFileUploaded stays false, and the user is told
+        assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("File upload failed", text.getText().toString());
     }
 
     @Test

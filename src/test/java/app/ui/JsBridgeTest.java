@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +41,7 @@ import stubserver.StubWebServer;
 public class JsBridgeTest extends AppRun {
 
     @Test
-    public void smallCallsOfThePage() {
+    public void smallCallsOfThePage() throws Exception {
         start();
         JsBridge bridge = bridge();
         bridge.showToast("Hello");
@@ -56,6 +57,13 @@ public class JsBridgeTest extends AppRun {
         assertEquals("abc", bridge.getCookie("session"));
         bridge.evaluateJavaScript("go(1)");
         assertEquals("go(1)", shadowOf(activity.webView).getLastEvaluatedJavascript());
+        // The page calls from the bridge's own thread; the web view is reached on the UI thread
+        Thread page = new Thread(() -> bridge.evaluateJavaScript("go(2)"));
+        page.start();
+        page.join();
+        assertEquals("go(1)", shadowOf(activity.webView).getLastEvaluatedJavascript());
+        idle(0);
+        assertEquals("go(2)", shadowOf(activity.webView).getLastEvaluatedJavascript());
         bridge.goAndroidUrl("https://example.org/a");
         idle(0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -125,11 +133,12 @@ public class JsBridgeTest extends AppRun {
         }
         idle(0);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The counter advances on every call; only a whole number between personId= and & replaces it
-        for (int id : new int[] {7, 2, 3, 4, 5}) {
+        // The counter advances on every call; only a whole number after personId=, up to & or the
+        // end, replaces it, so the second notification for person 7 replaces the first
+        for (int id : new int[] {7, 3, 4, 5}) {
             assertNotNull("id " + id, shadowOf(manager).getNotification("androidweb", id));
         }
-        assertEquals(5, shadowOf(manager).getAllNotifications().size());
+        assertEquals(4, shadowOf(manager).getAllNotifications().size());
     }
 
     /** The platform's geocoding service is not on this host: answers the test's addresses. */
@@ -173,5 +182,11 @@ public class JsBridgeTest extends AppRun {
         String json = bridge.getGpsLocation(true, false, true);
         assertTrue(json, json.startsWith("{\"latitude\":\"48.5\",\"longitude\":\"2.25\",\"countryCode\":\"FR\","
                 + "\"countryName\":\"France\",\"locality\":\"Paris\",\"adminArea\":\"IDF\",\"address\":\"1 Rue A|\",\"allData\":\""));
+        address.setLocality("Saint-\"Denis\"");
+        address.setAddressLine(0, "1 Rue A\\B");
+        JSONObject parsed = new JSONObject(bridge.getGpsLocation(false, false, true));
+        assertEquals("Saint-\"Denis\"", parsed.getString("locality"));
+        assertEquals("1 Rue A\\B|", parsed.getString("address"));
+        assertEquals(address.toString(), parsed.getString("allData"));
     }
 }

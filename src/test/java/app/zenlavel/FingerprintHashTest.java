@@ -2,7 +2,12 @@ package app.zenlavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import coroutinecontext.ContinuationHandle;
+import coroutinecontext.ExecutionContext;
+import coroutines.StackFrame;
 
 import org.junit.Test;
 
@@ -16,6 +21,20 @@ public class FingerprintHashTest {
         assertEquals("e34bbc7bbc071b6c7a433ca9c49a9347",
                 FingerprintHelper.defaultInstance.hash("The quick brown fox jumps over the lazy dog"));
         assertEquals("938b11ea16ed1b2ee65ea7019b52d4ad", FingerprintHelper.defaultInstance.hash("ab"));
+    }
+
+    @Test
+    public void undispatchedCompletionIsFoundUpTheCallerFrames() {
+        UndispatchedJob job = new UndispatchedJob(null);
+        class Step implements ContinuationHandle, StackFrame {
+            public void resumeWith(Object result) { }
+            public StackFrame getCallerFrame() { return job; }
+        }
+        ExecutionContext marked = new ExecutionContext() {
+            @SuppressWarnings("unchecked")
+            public <E> E get(Key<E> key) { return key == UndispatchedMarker.KEY ? (E) new UndispatchedMarker() : null; }
+        };
+        assertSame(job, FingerprintHelper.findUndispatchedCompletion(new Step(), marked));
     }
 
     @Test

@@ -156,6 +156,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		if(webView != null) {
 			webView.clearCache(true);
 			webView.pauseTimers();
+			webView.destroy();
 			webView = null;
 		}
 

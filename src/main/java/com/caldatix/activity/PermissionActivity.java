@@ -79,9 +79,13 @@ public class PermissionActivity extends Activity {
     public final void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         if (requestCode == PERMISSION_REQUESTCODE && permissionCallback != null) {
-            // Only the first result is checked. An empty result, as when the request is
+            // Every permission asked for must be granted. An empty result, as when the request is
             // interrupted, counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted = granted && result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 permissionCallback.onGranted();
             } else {
                 Toast.makeText(this, "You must give permission to use this service", Toast.LENGTH_LONG).show();

@@ -46,8 +46,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public void onPermissionRequest(final PermissionRequest request) {
         String[] permissions;
 
-        // All three Android permissions must be held before the page's request is answered. Every
-        // resource the page asked for is then granted.
+        // All three Android permissions must be held before the page's request is granted. Every
+        // resource the page asked for is then granted; otherwise the request is denied.
         permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
         activity.checkPermissions(permissions, new PermissionActivity.PermissionCallback() {
             @Override
@@ -69,6 +69,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
             @Override
             public void onDenied() {
+                request.deny();
             }
         });
     }
@@ -102,12 +103,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
             @Override
             public void onDenied() {
-
+                filePathCallback.onReceiveValue(null);
             }
         });
 
-        // Returning true tells WebView that the app owns filePathCallback, even when permission is
-        // denied and no chooser opens.
+        // Returning true tells WebView that the app owns filePathCallback; a denied permission
+        // answers it with no file.
         return true;
     }
 }

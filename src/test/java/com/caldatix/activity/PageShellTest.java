@@ -112,7 +112,7 @@ public class PageShellTest extends AppRun {
             public Uri getOrigin() { return Uri.parse("http://localhost:18080"); }
             public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE}; }
             public void grant(String[] resources) { granted.addAll(List.of(resources)); }
-            public void deny() { }
+            public void deny() { granted.add("denied"); }
         };
         chrome.onPermissionRequest(media);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -122,7 +122,8 @@ public class PageShellTest extends AppRun {
         activity.onRequestPermissionsResult(11, asked, new int[] {denied, denied, denied});
         idle(0);
         assertEquals("You must give permission to use this service", ShadowToast.getTextOfLatestToast());
-        assertTrue(granted.isEmpty());
+        assertEquals(List.of("denied"), granted);
+        granted.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         chrome.onPermissionRequest(media);
         idle(0);

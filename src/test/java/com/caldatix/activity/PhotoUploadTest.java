@@ -204,5 +204,11 @@ public class PhotoUploadTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("You must give permission to use this service", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+        // the page's own file input is answered with no file
+        handed = new Uri[0];
+        pageChooser();
+        request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(handed);
     }
 }
