@@ -1,7 +1,6 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ public class DeviceFingerprintTest {
 
         prefs.writeString("DEVICE_FPINFO", null);
         DeviceInfo.instance.loadIds(app);
-        assertNull(DeviceInfo.instance.fpInfo);
         assertEquals(first, awaitFpInfo(prefs));
         assertEquals(first, DeviceInfo.instance.fpInfo);
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
@@ -39,12 +40,16 @@ public class DeviceIdentityTest {
         });
     }
 
-    /** Starts the app again (ANDROID_ID given, GServices answering); waits for the ids found off the UI thread. */
+    /**
+     * Starts the app again (ANDROID_ID given, GServices answering); waits for the ids found off the UI thread.
+     * The ad id lookup runs on the pool, not the serial queue that an earlier test's unfinished task may hold.
+     */
     public static ApplicationExt restart(String androidId) throws Exception {
         ApplicationExt app = (ApplicationExt) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         provider("com.google.android.gsf.gservices", new String[]{"key", "value"}, "android_id", "1234567890");
         DeviceInfo.instance = new DeviceInfo();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         app.onCreate();
         PrefsStore prefs = new PrefsStore(app);
         for (int i = 0; i < 1200 && (prefs.readString("DEVICE_ID2") == null || prefs.readString("DEVICE_FPINFO") == null); i++) {
