@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.core.content.FileProvider;
-
 import com.caldatix.activity.AppRun;
 
 import java.io.File;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubWebServer;
 
@@ -38,8 +35,7 @@ public class ApkUpdaterTest extends AppRun {
         }
         Files.write(new File(apk, "app.apk").toPath(), APK);
         StubWebServer server = StubWebServer.start(18080, root.getRoot());
-        // FileProvider keeps the roots it found in an earlier test's cache folder
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        UriUtilsTest.forgetProviderRoots();
         try {
             start();
             for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {

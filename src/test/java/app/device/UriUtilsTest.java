@@ -20,6 +20,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class UriUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** FileProvider keeps the roots it found in an earlier test's cache folder; each test forgets them first. */
+    public static void forgetProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void fileUriGivesItsPath() {
         assertEquals("/data/x/pic.jpg", UriUtils.getPath(app, Uri.parse("file:///data/x/pic.jpg")));
@@ -27,8 +32,7 @@ public class UriUtilsTest {
 
     @Test
     public void contentUriWithoutPathIsCopiedIntoTheCache() throws Exception {
-        // FileProvider keeps the roots it found in an earlier test's cache folder
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetProviderRoots();
         File shared = new File(app.getCacheDir(), "shared.jpg");
         Files.write(shared.toPath(), new byte[]{1, 2, 3, 4});
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared);

@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 
-import androidx.core.content.FileProvider;
-
 import app.device.*;
 import app.ui.JsBridge;
 
@@ -33,7 +31,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubWebServer;
 
@@ -52,8 +49,7 @@ public class PhotoUploadTest {
     public void setUp() throws Exception {
         server = StubWebServer.start(18080, tmp.getRoot());
         AppUrlFetcher.instances.clear();
-        // FileProvider keeps the roots it found in an earlier test's cache folder
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        UriUtilsTest.forgetProviderRoots();
     }
 
     @After
