@@ -1,10 +1,9 @@
 package app.items;
 
-import lambda.ExceptionHandler;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import app.zenlavel.FingerprintHelper;
 
@@ -85,22 +84,10 @@ public final class EntryBuilder {
         // A null source is rejected here, before the version is looked at. The failure for a null
         // source is therefore the same whatever version is passed.
         FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
-        Objects.requireNonNull(Version.Companion);
-        // compareTo holds a flag, not a comparison result. 1 means the version is below V_5; 0
-        // means it is not.
-        final int compareTo;
-        // Version is an enum, since the other methods switch on its constants. compareTo therefore
-        // follows declaration order: anything declared before V_5 passes, while V_5 and later
-        // fail. A null version throws NullPointerException on this call.
-        if (version.compareTo(Version.V_5) < 0) {
-            compareTo = 1;
-        }
-        else {
-            compareTo = 0;
-        }
-        // Only versions below V_5 are supported.
-        if (compareTo == 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        // Only versions below V_5 are supported. Version is an enum, so compareTo follows
+        // declaration order; a null version throws NullPointerException here.
+        if (version.compareTo(Version.V_5) >= 0) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // V_1 always builds unique entries.
         if (version == Version.V_1) {
@@ -119,7 +106,7 @@ public final class EntryBuilder {
             // Each getter is a local class that captures itemSource. invoke reads the item only
             // when the block is run, not while the list is built, so filling the array calls
             // nothing on the source.
-            final class ItemCGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemCGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemCGetterV1() {
                     super(0);
@@ -135,7 +122,7 @@ public final class EntryBuilder {
             // pair would hand one item's value to another item's key.
             array[0] = new ProcessorInfo<>(itemCKey, itemCBlock);
             final Entry.Key itemNKey = ItemN.KEY;
-            final class ItemNGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemNGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemNGetterV1() {
                     super(0);
@@ -149,7 +136,7 @@ public final class EntryBuilder {
             final ItemNGetterV1 itemNBlock = new ItemNGetterV1();
             array[1] = new ProcessorInfo<>(itemNKey, itemNBlock);
             final Entry.Key itemSKey = ItemS.KEY;
-            final class ItemSGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemSGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemSGetterV1() {
                     super(0);
@@ -163,7 +150,7 @@ public final class EntryBuilder {
             final ItemSGetterV1 itemSBlock = new ItemSGetterV1();
             array[2] = new ProcessorInfo<>(itemSKey, itemSBlock);
             final Entry.Key itemE0Key = ItemE0.KEY;
-            final class ItemE0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemE0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemE0GetterV1() {
                     super(0);
@@ -177,7 +164,7 @@ public final class EntryBuilder {
             final ItemE0GetterV1 itemE0Block = new ItemE0GetterV1();
             array[3] = new ProcessorInfo<>(itemE0Key, itemE0Block);
             final Entry.Key itemF0Key = ItemF0.KEY;
-            final class ItemF0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemF0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemF0GetterV1() {
                     super(0);
@@ -191,7 +178,7 @@ public final class EntryBuilder {
             final ItemF0GetterV1 itemF0Block = new ItemF0GetterV1();
             array[4] = new ProcessorInfo<>(itemF0Key, itemF0Block);
             final Entry.Key itemKKey = ItemK.KEY;
-            final class ItemKGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemKGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemKGetterV1() {
                     super(0);
@@ -205,7 +192,7 @@ public final class EntryBuilder {
             final ItemKGetterV1 itemKBlock = new ItemKGetterV1();
             array[5] = new ProcessorInfo<>(itemKKey, itemKBlock);
             final Entry.Key itemBMethodKey = ItemBMethod.KEY;
-            final class ItemBMethodGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemBMethodGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemBMethodGetterV1() {
                     super(0);
@@ -219,7 +206,7 @@ public final class EntryBuilder {
             final ItemBMethodGetterV1 itemBMethodBlock = new ItemBMethodGetterV1();
             array[6] = new ProcessorInfo<>(itemBMethodKey, itemBMethodBlock);
             final Entry.Key itemMKey = ItemM.KEY;
-            final class ItemMGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemMGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemMGetterV1() {
                     super(0);
@@ -233,7 +220,7 @@ public final class EntryBuilder {
             final ItemMGetterV1 itemMBlock = new ItemMGetterV1();
             array[7] = new ProcessorInfo<>(itemMKey, itemMBlock);
             final Entry.Key itemU0Key = ItemU0.KEY;
-            final class ItemU0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemU0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemU0GetterV1() {
                     super(0);
@@ -249,7 +236,7 @@ public final class EntryBuilder {
             final ItemU0GetterV1 itemU0Block = new ItemU0GetterV1();
             array[8] = new ProcessorInfo<>(itemU0Key, itemU0Block);
             final Entry.Key itemDKey = ItemD.KEY;
-            final class ItemDGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemDGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemDGetterV1() {
                     super(0);
@@ -265,7 +252,7 @@ public final class EntryBuilder {
             // U0 sits at 8. For example, D is 9 here and 8 in the other branch.
             array[9] = new ProcessorInfo<>(itemDKey, itemDBlock);
             final Entry.Key itemDMethodKey = ItemDMethod.KEY;
-            final class ItemDMethodGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemDMethodGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemDMethodGetterV1() {
                     super(0);
@@ -279,7 +266,7 @@ public final class EntryBuilder {
             final ItemDMethodGetterV1 itemDMethodBlock = new ItemDMethodGetterV1();
             array[10] = new ProcessorInfo<>(itemDMethodKey, itemDMethodBlock);
             final Entry.Key itemL0Key = ItemL0.KEY;
-            final class ItemL0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemL0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemL0GetterV1() {
                     super(0);
@@ -293,7 +280,7 @@ public final class EntryBuilder {
             final ItemL0GetterV1 itemL0Block = new ItemL0GetterV1();
             array[11] = new ProcessorInfo<>(itemL0Key, itemL0Block);
             final Entry.Key itemOKey = ItemO.KEY;
-            final class ItemOGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemOGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemOGetterV1() {
                     super(0);
@@ -307,7 +294,7 @@ public final class EntryBuilder {
             final ItemOGetterV1 itemOBlock = new ItemOGetterV1();
             array[12] = new ProcessorInfo<>(itemOKey, itemOBlock);
             final Entry.Key itemQKey = ItemQ.KEY;
-            final class ItemQGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemQGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemQGetterV1() {
                     super(0);
@@ -321,7 +308,7 @@ public final class EntryBuilder {
             final ItemQGetterV1 itemQBlock = new ItemQGetterV1();
             array[13] = new ProcessorInfo<>(itemQKey, itemQBlock);
             final Entry.Key itemYKey = ItemY.KEY;
-            final class ItemYGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemYGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemYGetterV1() {
                     super(0);
@@ -335,7 +322,7 @@ public final class EntryBuilder {
             final ItemYGetterV1 itemYBlock = new ItemYGetterV1();
             array[14] = new ProcessorInfo<>(itemYKey, itemYBlock);
             final Entry.Key itemB0Key = ItemB0.KEY;
-            final class ItemB0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemB0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemB0GetterV1() {
                     super(0);
@@ -352,7 +339,7 @@ public final class EntryBuilder {
             final ItemB0GetterV1 itemB0Block = new ItemB0GetterV1();
             array[15] = new ProcessorInfo<>(itemB0Key, itemB0Block);
             final Entry.Key itemC0Key = ItemC0.KEY;
-            final class ItemC0GetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemC0GetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemC0GetterV1() {
                     super(0);
@@ -366,7 +353,7 @@ public final class EntryBuilder {
             final ItemC0GetterV1 itemC0Block = new ItemC0GetterV1();
             array[16] = new ProcessorInfo<>(itemC0Key, itemC0Block);
             final Entry.Key itemAKey = ItemA.KEY;
-            final class ItemAGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemAGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemAGetterV1() {
                     super(0);
@@ -380,7 +367,7 @@ public final class EntryBuilder {
             final ItemAGetterV1 itemABlock = new ItemAGetterV1();
             array[17] = new ProcessorInfo<>(itemAKey, itemABlock);
             final Entry.Key itemGKey = ItemG.KEY;
-            final class ItemGGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemGGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemGGetterV1() {
                     super(0);
@@ -394,7 +381,7 @@ public final class EntryBuilder {
             final ItemGGetterV1 itemGBlock = new ItemGGetterV1();
             array[18] = new ProcessorInfo<>(itemGKey, itemGBlock);
             final Entry.Key markerKey = Marker.KEY;
-            final class MarkerGetterV1 extends ExceptionHandler implements TimedBlock
+            final class MarkerGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public MarkerGetterV1() {
                     super(0);
@@ -408,7 +395,7 @@ public final class EntryBuilder {
             final MarkerGetterV1 markerBlock = new MarkerGetterV1();
             array[19] = new ProcessorInfo<>(markerKey, markerBlock);
             final Entry.Key itemXKey = ItemX.KEY;
-            final class ItemXGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemXGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemXGetterV1() {
                     super(0);
@@ -422,7 +409,7 @@ public final class EntryBuilder {
             final ItemXGetterV1 itemXBlock = new ItemXGetterV1();
             array[20] = new ProcessorInfo<>(itemXKey, itemXBlock);
             final Entry.Key itemFKey = ItemF.KEY;
-            final class ItemFGetterV1 extends ExceptionHandler implements TimedBlock
+            final class ItemFGetterV1 extends Lambda<Object> implements TimedBlock
             {
                 public ItemFGetterV1() {
                     super(0);
@@ -435,14 +422,14 @@ public final class EntryBuilder {
             }
             final ItemFGetterV1 itemFBlock = new ItemFGetterV1();
             array[21] = new ProcessorInfo<>(itemFKey, itemFBlock);
-            list = (List) FingerprintHelper.asListOrEmpty(array);
+            list = FingerprintHelper.asListOrEmpty(array);
         }
         else {
             // In the non-V_1 set, the 19 shared items keep the V_1 relative order with U0, B0 and
             // C0 removed. I0, K0 and J0 are appended at 19 to 21, so the length is again 22.
             final ProcessorInfo[] array2 = new ProcessorInfo[22];
             final Entry.Key itemCKey = ItemC.KEY;
-            final class ItemCGetter extends ExceptionHandler implements TimedBlock
+            final class ItemCGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemCGetter() {
                     super(0);
@@ -456,7 +443,7 @@ public final class EntryBuilder {
             final ItemCGetter itemCBlock = new ItemCGetter();
             array2[0] = new ProcessorInfo<>(itemCKey, itemCBlock);
             final Entry.Key itemNKey = ItemN.KEY;
-            final class ItemNGetter extends ExceptionHandler implements TimedBlock
+            final class ItemNGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemNGetter() {
                     super(0);
@@ -470,7 +457,7 @@ public final class EntryBuilder {
             final ItemNGetter itemNBlock = new ItemNGetter();
             array2[1] = new ProcessorInfo<>(itemNKey, itemNBlock);
             final Entry.Key itemSKey = ItemS.KEY;
-            final class ItemSGetter extends ExceptionHandler implements TimedBlock
+            final class ItemSGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemSGetter() {
                     super(0);
@@ -484,7 +471,7 @@ public final class EntryBuilder {
             final ItemSGetter itemSBlock = new ItemSGetter();
             array2[2] = new ProcessorInfo<>(itemSKey, itemSBlock);
             final Entry.Key itemE0Key = ItemE0.KEY;
-            final class ItemE0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemE0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemE0Getter() {
                     super(0);
@@ -498,7 +485,7 @@ public final class EntryBuilder {
             final ItemE0Getter itemE0Block = new ItemE0Getter();
             array2[3] = new ProcessorInfo<>(itemE0Key, itemE0Block);
             final Entry.Key itemF0Key = ItemF0.KEY;
-            final class ItemF0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemF0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemF0Getter() {
                     super(0);
@@ -512,7 +499,7 @@ public final class EntryBuilder {
             final ItemF0Getter itemF0Block = new ItemF0Getter();
             array2[4] = new ProcessorInfo<>(itemF0Key, itemF0Block);
             final Entry.Key itemKKey = ItemK.KEY;
-            final class ItemKGetter extends ExceptionHandler implements TimedBlock
+            final class ItemKGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemKGetter() {
                     super(0);
@@ -526,7 +513,7 @@ public final class EntryBuilder {
             final ItemKGetter itemKBlock = new ItemKGetter();
             array2[5] = new ProcessorInfo<>(itemKKey, itemKBlock);
             final Entry.Key itemBMethodKey = ItemBMethod.KEY;
-            final class ItemBMethodGetter extends ExceptionHandler implements TimedBlock
+            final class ItemBMethodGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemBMethodGetter() {
                     super(0);
@@ -540,7 +527,7 @@ public final class EntryBuilder {
             final ItemBMethodGetter itemBMethodBlock = new ItemBMethodGetter();
             array2[6] = new ProcessorInfo<>(itemBMethodKey, itemBMethodBlock);
             final Entry.Key itemMKey = ItemM.KEY;
-            final class ItemMGetter extends ExceptionHandler implements TimedBlock
+            final class ItemMGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemMGetter() {
                     super(0);
@@ -554,7 +541,7 @@ public final class EntryBuilder {
             final ItemMGetter itemMBlock = new ItemMGetter();
             array2[7] = new ProcessorInfo<>(itemMKey, itemMBlock);
             final Entry.Key itemDKey = ItemD.KEY;
-            final class ItemDGetter extends ExceptionHandler implements TimedBlock
+            final class ItemDGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemDGetter() {
                     super(0);
@@ -568,7 +555,7 @@ public final class EntryBuilder {
             final ItemDGetter itemDBlock = new ItemDGetter();
             array2[8] = new ProcessorInfo<>(itemDKey, itemDBlock);
             final Entry.Key itemDMethodKey = ItemDMethod.KEY;
-            final class ItemDMethodGetter extends ExceptionHandler implements TimedBlock
+            final class ItemDMethodGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemDMethodGetter() {
                     super(0);
@@ -582,7 +569,7 @@ public final class EntryBuilder {
             final ItemDMethodGetter itemDMethodBlock = new ItemDMethodGetter();
             array2[9] = new ProcessorInfo<>(itemDMethodKey, itemDMethodBlock);
             final Entry.Key itemL0Key = ItemL0.KEY;
-            final class ItemL0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemL0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemL0Getter() {
                     super(0);
@@ -596,7 +583,7 @@ public final class EntryBuilder {
             final ItemL0Getter itemL0Block = new ItemL0Getter();
             array2[10] = new ProcessorInfo<>(itemL0Key, itemL0Block);
             final Entry.Key itemOKey = ItemO.KEY;
-            final class ItemOGetter extends ExceptionHandler implements TimedBlock
+            final class ItemOGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemOGetter() {
                     super(0);
@@ -610,7 +597,7 @@ public final class EntryBuilder {
             final ItemOGetter itemOBlock = new ItemOGetter();
             array2[11] = new ProcessorInfo<>(itemOKey, itemOBlock);
             final Entry.Key itemQKey = ItemQ.KEY;
-            final class ItemQGetter extends ExceptionHandler implements TimedBlock
+            final class ItemQGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemQGetter() {
                     super(0);
@@ -624,7 +611,7 @@ public final class EntryBuilder {
             final ItemQGetter itemQBlock = new ItemQGetter();
             array2[12] = new ProcessorInfo<>(itemQKey, itemQBlock);
             final Entry.Key itemYKey = ItemY.KEY;
-            final class ItemYGetter extends ExceptionHandler implements TimedBlock
+            final class ItemYGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemYGetter() {
                     super(0);
@@ -638,7 +625,7 @@ public final class EntryBuilder {
             final ItemYGetter itemYBlock = new ItemYGetter();
             array2[13] = new ProcessorInfo<>(itemYKey, itemYBlock);
             final Entry.Key itemAKey = ItemA.KEY;
-            final class ItemAGetter extends ExceptionHandler implements TimedBlock
+            final class ItemAGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemAGetter() {
                     super(0);
@@ -652,7 +639,7 @@ public final class EntryBuilder {
             final ItemAGetter itemABlock = new ItemAGetter();
             array2[14] = new ProcessorInfo<>(itemAKey, itemABlock);
             final Entry.Key itemGKey = ItemG.KEY;
-            final class ItemGGetter extends ExceptionHandler implements TimedBlock
+            final class ItemGGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemGGetter() {
                     super(0);
@@ -666,7 +653,7 @@ public final class EntryBuilder {
             final ItemGGetter itemGBlock = new ItemGGetter();
             array2[15] = new ProcessorInfo<>(itemGKey, itemGBlock);
             final Entry.Key markerKey = Marker.KEY;
-            final class MarkerGetter extends ExceptionHandler implements TimedBlock
+            final class MarkerGetter extends Lambda<Object> implements TimedBlock
             {
                 public MarkerGetter() {
                     super(0);
@@ -680,7 +667,7 @@ public final class EntryBuilder {
             final MarkerGetter markerBlock = new MarkerGetter();
             array2[16] = new ProcessorInfo<>(markerKey, markerBlock);
             final Entry.Key itemXKey = ItemX.KEY;
-            final class ItemXGetter extends ExceptionHandler implements TimedBlock
+            final class ItemXGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemXGetter() {
                     super(0);
@@ -694,7 +681,7 @@ public final class EntryBuilder {
             final ItemXGetter itemXBlock = new ItemXGetter();
             array2[17] = new ProcessorInfo<>(itemXKey, itemXBlock);
             final Entry.Key itemFKey = ItemF.KEY;
-            final class ItemFGetter extends ExceptionHandler implements TimedBlock
+            final class ItemFGetter extends Lambda<Object> implements TimedBlock
             {
                 public ItemFGetter() {
                     super(0);
@@ -708,7 +695,7 @@ public final class EntryBuilder {
             final ItemFGetter itemFBlock = new ItemFGetter();
             array2[18] = new ProcessorInfo<>(itemFKey, itemFBlock);
             final Entry.Key itemI0Key = ItemI0.KEY;
-            final class ItemI0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemI0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemI0Getter() {
                     super(0);
@@ -724,7 +711,7 @@ public final class EntryBuilder {
             final ItemI0Getter itemI0Block = new ItemI0Getter();
             array2[19] = new ProcessorInfo<>(itemI0Key, itemI0Block);
             final Entry.Key itemK0Key = ItemK0.KEY;
-            final class ItemK0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemK0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemK0Getter() {
                     super(0);
@@ -738,7 +725,7 @@ public final class EntryBuilder {
             final ItemK0Getter itemK0Block = new ItemK0Getter();
             array2[20] = new ProcessorInfo<>(itemK0Key, itemK0Block);
             final Entry.Key itemJ0Key = ItemJ0.KEY;
-            final class ItemJ0Getter extends ExceptionHandler implements TimedBlock
+            final class ItemJ0Getter extends Lambda<Object> implements TimedBlock
             {
                 public ItemJ0Getter() {
                     super(0);
@@ -751,7 +738,7 @@ public final class EntryBuilder {
             }
             final ItemJ0Getter itemJ0Block = new ItemJ0Getter();
             array2[21] = new ProcessorInfo<>(itemJ0Key, itemJ0Block);
-            list = (List) FingerprintHelper.asListOrEmpty(array2);
+            list = FingerprintHelper.asListOrEmpty(array2);
         }
         // Results are collected in the order of the pair list. Pairs for which EntryCreator.create
         // returns null are left out, so list2 can hold fewer entries than there were pairs, or
@@ -777,17 +764,9 @@ public final class EntryBuilder {
     public static final List b(final ItemSource itemSource, final Version version, final EntryMode mode) {
         // These are the same null-source and version checks as in a, in the same order.
         FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
-        Objects.requireNonNull(Version.Companion);
-        final int compareTo;
-        if (version.compareTo(Version.V_5) < 0) {
-            compareTo = 1;
-        }
-        else {
-            compareTo = 0;
-        }
         // Only versions below V_5 are supported.
-        if (compareTo == 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (version.compareTo(Version.V_5) >= 0) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         List<ProcessorInfo> list;
         // V_1 is the only explicit case. Every other version goes to default, where the range test
@@ -797,7 +776,7 @@ public final class EntryBuilder {
                 // The length of 7 matches slots 0 to 6.
                 final ProcessorInfo[] array = new ProcessorInfo[7];
                 final Entry.Key itemUKey = ItemU.KEY;
-                final class ItemUGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemUGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemUGetterV1() {
                         super(0);
@@ -811,7 +790,7 @@ public final class EntryBuilder {
                 final ItemUGetterV1 itemUBlock = new ItemUGetterV1();
                 array[0] = new ProcessorInfo<>(itemUKey, itemUBlock);
                 final Entry.Key itemVKey = ItemV.KEY;
-                final class ItemVGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemVGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemVGetterV1() {
                         super(0);
@@ -825,7 +804,7 @@ public final class EntryBuilder {
                 final ItemVGetterV1 itemVBlock = new ItemVGetterV1();
                 array[1] = new ProcessorInfo<>(itemVKey, itemVBlock);
                 final Entry.Key itemCapCKey = ItemCapC.KEY;
-                final class ItemCapCGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemCapCGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemCapCGetterV1() {
                         super(0);
@@ -839,7 +818,7 @@ public final class EntryBuilder {
                 final ItemCapCGetterV1 itemCapCBlock = new ItemCapCGetterV1();
                 array[2] = new ProcessorInfo<>(itemCapCKey, itemCapCBlock);
                 final Entry.Key itemBKey = ItemB.KEY;
-                final class ItemBGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemBGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemBGetterV1() {
                         super(0);
@@ -853,7 +832,7 @@ public final class EntryBuilder {
                 final ItemBGetterV1 itemBBlock = new ItemBGetterV1();
                 array[3] = new ProcessorInfo<>(itemBKey, itemBBlock);
                 final Entry.Key itemWKey = ItemW.KEY;
-                final class ItemWGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemWGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemWGetterV1() {
                         super(0);
@@ -867,7 +846,7 @@ public final class EntryBuilder {
                 final ItemWGetterV1 itemWBlock = new ItemWGetterV1();
                 array[4] = new ProcessorInfo<>(itemWKey, itemWBlock);
                 final Entry.Key itemZKey = ItemZ.KEY;
-                final class ItemZGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemZGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemZGetterV1() {
                         super(0);
@@ -881,7 +860,7 @@ public final class EntryBuilder {
                 final ItemZGetterV1 itemZBlock = new ItemZGetterV1();
                 array[5] = new ProcessorInfo<>(itemZKey, itemZBlock);
                 final Entry.Key itemT0Key = ItemT0.KEY;
-                final class ItemT0GetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemT0GetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemT0GetterV1() {
                         super(0);
@@ -894,7 +873,7 @@ public final class EntryBuilder {
                 }
                 final ItemT0GetterV1 itemT0Block = new ItemT0GetterV1();
                 array[6] = new ProcessorInfo<>(itemT0Key, itemT0Block);
-                list = (List) FingerprintHelper.asListOrEmpty(array);
+                list = FingerprintHelper.asListOrEmpty(array);
                 break;
             }
             default: {
@@ -906,7 +885,7 @@ public final class EntryBuilder {
                 if (version.compareTo(Version.V_3) <= 0 && version.compareTo(lowerBound) >= 0) {
                     final ProcessorInfo[] array2 = new ProcessorInfo[13];
                     final Entry.Key itemUKey = ItemU.KEY;
-                    final class ItemUGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemUGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemUGetterV2V3() {
                             super(0);
@@ -920,7 +899,7 @@ public final class EntryBuilder {
                     final ItemUGetterV2V3 itemUBlock = new ItemUGetterV2V3();
                     array2[0] = new ProcessorInfo<>(itemUKey, itemUBlock);
                     final Entry.Key itemVKey = ItemV.KEY;
-                    final class ItemVGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemVGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemVGetterV2V3() {
                             super(0);
@@ -934,7 +913,7 @@ public final class EntryBuilder {
                     final ItemVGetterV2V3 itemVBlock = new ItemVGetterV2V3();
                     array2[1] = new ProcessorInfo<>(itemVKey, itemVBlock);
                     final Entry.Key itemCapCKey = ItemCapC.KEY;
-                    final class ItemCapCGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemCapCGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemCapCGetterV2V3() {
                             super(0);
@@ -948,7 +927,7 @@ public final class EntryBuilder {
                     final ItemCapCGetterV2V3 itemCapCBlock = new ItemCapCGetterV2V3();
                     array2[2] = new ProcessorInfo<>(itemCapCKey, itemCapCBlock);
                     final Entry.Key itemBKey = ItemB.KEY;
-                    final class ItemBGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemBGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemBGetterV2V3() {
                             super(0);
@@ -962,7 +941,7 @@ public final class EntryBuilder {
                     final ItemBGetterV2V3 itemBBlock = new ItemBGetterV2V3();
                     array2[3] = new ProcessorInfo<>(itemBKey, itemBBlock);
                     final Entry.Key itemWKey = ItemW.KEY;
-                    final class ItemWGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemWGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemWGetterV2V3() {
                             super(0);
@@ -976,7 +955,7 @@ public final class EntryBuilder {
                     final ItemWGetterV2V3 itemWBlock = new ItemWGetterV2V3();
                     array2[4] = new ProcessorInfo<>(itemWKey, itemWBlock);
                     final Entry.Key itemZKey = ItemZ.KEY;
-                    final class ItemZGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemZGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemZGetterV2V3() {
                             super(0);
@@ -990,7 +969,7 @@ public final class EntryBuilder {
                     final ItemZGetterV2V3 itemZBlock = new ItemZGetterV2V3();
                     array2[5] = new ProcessorInfo<>(itemZKey, itemZBlock);
                     final Entry.Key itemT0Key = ItemT0.KEY;
-                    final class ItemT0GetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemT0GetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemT0GetterV2V3() {
                             super(0);
@@ -1004,7 +983,7 @@ public final class EntryBuilder {
                     final ItemT0GetterV2V3 itemT0Block = new ItemT0GetterV2V3();
                     array2[6] = new ProcessorInfo<>(itemT0Key, itemT0Block);
                     final Entry.Key itemG0Key = ItemG0.KEY;
-                    final class ItemG0GetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemG0GetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemG0GetterV2V3() {
                             super(0);
@@ -1018,7 +997,7 @@ public final class EntryBuilder {
                     final ItemG0GetterV2V3 itemG0Block = new ItemG0GetterV2V3();
                     array2[7] = new ProcessorInfo<>(itemG0Key, itemG0Block);
                     final Entry.Key itemH0Key = ItemH0.KEY;
-                    final class ItemH0GetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemH0GetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemH0GetterV2V3() {
                             super(0);
@@ -1032,7 +1011,7 @@ public final class EntryBuilder {
                     final ItemH0GetterV2V3 itemH0Block = new ItemH0GetterV2V3();
                     array2[8] = new ProcessorInfo<>(itemH0Key, itemH0Block);
                     final Entry.Key itemRKey = ItemR.KEY;
-                    final class ItemRGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemRGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemRGetterV2V3() {
                             super(0);
@@ -1046,7 +1025,7 @@ public final class EntryBuilder {
                     final ItemRGetterV2V3 itemRBlock = new ItemRGetterV2V3();
                     array2[9] = new ProcessorInfo<>(itemRKey, itemRBlock);
                     final Entry.Key itemA0Key = ItemA0.KEY;
-                    final class ItemA0GetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemA0GetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemA0GetterV2V3() {
                             super(0);
@@ -1060,7 +1039,7 @@ public final class EntryBuilder {
                     final ItemA0GetterV2V3 itemA0Block = new ItemA0GetterV2V3();
                     array2[10] = new ProcessorInfo<>(itemA0Key, itemA0Block);
                     final Entry.Key itemJMethodKey = ItemJMethod.KEY;
-                    final class ItemJMethodGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemJMethodGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemJMethodGetterV2V3() {
                             super(0);
@@ -1074,7 +1053,7 @@ public final class EntryBuilder {
                     final ItemJMethodGetterV2V3 itemJMethodBlock = new ItemJMethodGetterV2V3();
                     array2[11] = new ProcessorInfo<>(itemJMethodKey, itemJMethodBlock);
                     final Entry.Key itemIKey = ItemI.KEY;
-                    final class ItemIGetterV2V3 extends ExceptionHandler implements TimedBlock
+                    final class ItemIGetterV2V3 extends Lambda<Object> implements TimedBlock
                     {
                         public ItemIGetterV2V3() {
                             super(0);
@@ -1087,7 +1066,7 @@ public final class EntryBuilder {
                     }
                     final ItemIGetterV2V3 itemIBlock = new ItemIGetterV2V3();
                     array2[12] = new ProcessorInfo<>(itemIKey, itemIBlock);
-                    list = (List) FingerprintHelper.asListOrEmpty(array2);
+                    list = FingerprintHelper.asListOrEmpty(array2);
                     // This break leaves the whole switch, not just the if. Without it, execution
                     // would fall through into the 15-pair set below and reassign list, so V_2 to
                     // V_3 would end up with the 15 pairs.
@@ -1095,7 +1074,7 @@ public final class EntryBuilder {
                 }
                 final ProcessorInfo[] array3 = new ProcessorInfo[15];
                 final Entry.Key itemUKey = ItemU.KEY;
-                final class ItemUGetter extends ExceptionHandler implements TimedBlock
+                final class ItemUGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemUGetter() {
                         super(0);
@@ -1109,7 +1088,7 @@ public final class EntryBuilder {
                 final ItemUGetter itemUBlock = new ItemUGetter();
                 array3[0] = new ProcessorInfo<>(itemUKey, itemUBlock);
                 final Entry.Key itemVKey = ItemV.KEY;
-                final class ItemVGetter extends ExceptionHandler implements TimedBlock
+                final class ItemVGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemVGetter() {
                         super(0);
@@ -1123,7 +1102,7 @@ public final class EntryBuilder {
                 final ItemVGetter itemVBlock = new ItemVGetter();
                 array3[1] = new ProcessorInfo<>(itemVKey, itemVBlock);
                 final Entry.Key itemCapCKey = ItemCapC.KEY;
-                final class ItemCapCGetter extends ExceptionHandler implements TimedBlock
+                final class ItemCapCGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemCapCGetter() {
                         super(0);
@@ -1137,7 +1116,7 @@ public final class EntryBuilder {
                 final ItemCapCGetter itemCapCBlock = new ItemCapCGetter();
                 array3[2] = new ProcessorInfo<>(itemCapCKey, itemCapCBlock);
                 final Entry.Key itemBKey = ItemB.KEY;
-                final class ItemBGetter extends ExceptionHandler implements TimedBlock
+                final class ItemBGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemBGetter() {
                         super(0);
@@ -1151,7 +1130,7 @@ public final class EntryBuilder {
                 final ItemBGetter itemBBlock = new ItemBGetter();
                 array3[3] = new ProcessorInfo<>(itemBKey, itemBBlock);
                 final Entry.Key itemWKey = ItemW.KEY;
-                final class ItemWGetter extends ExceptionHandler implements TimedBlock
+                final class ItemWGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemWGetter() {
                         super(0);
@@ -1166,7 +1145,7 @@ public final class EntryBuilder {
                 array3[4] = new ProcessorInfo<>(itemWKey, itemWBlock);
                 final ItemT.Companion itemTCompanion = ItemT.Companion;
                 final Entry.Key itemTKey = ItemT.KEY;
-                final class ItemTGetter extends ExceptionHandler implements TimedBlock
+                final class ItemTGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemTGetter() {
                         super(0);
@@ -1181,7 +1160,7 @@ public final class EntryBuilder {
                 final ItemTGetter itemTBlock = new ItemTGetter();
                 array3[5] = new ProcessorInfo<>(itemTKey, itemTBlock);
                 final Entry.Key itemZKey = ItemZ.KEY;
-                final class ItemZGetter extends ExceptionHandler implements TimedBlock
+                final class ItemZGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemZGetter() {
                         super(0);
@@ -1195,7 +1174,7 @@ public final class EntryBuilder {
                 final ItemZGetter itemZBlock = new ItemZGetter();
                 array3[6] = new ProcessorInfo<>(itemZKey, itemZBlock);
                 final Entry.Key itemT0Key = ItemT0.KEY;
-                final class ItemT0Getter extends ExceptionHandler implements TimedBlock
+                final class ItemT0Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemT0Getter() {
                         super(0);
@@ -1209,7 +1188,7 @@ public final class EntryBuilder {
                 final ItemT0Getter itemT0Block = new ItemT0Getter();
                 array3[7] = new ProcessorInfo<>(itemT0Key, itemT0Block);
                 final Entry.Key itemW0Key = ItemW0.KEY;
-                final class ItemW0Getter extends ExceptionHandler implements TimedBlock
+                final class ItemW0Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemW0Getter() {
                         super(0);
@@ -1225,7 +1204,7 @@ public final class EntryBuilder {
                 final ItemW0Getter itemW0Block = new ItemW0Getter();
                 array3[8] = new ProcessorInfo<>(itemW0Key, itemW0Block);
                 final Entry.Key itemH0Key = ItemH0.KEY;
-                final class ItemH0Getter extends ExceptionHandler implements TimedBlock
+                final class ItemH0Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemH0Getter() {
                         super(0);
@@ -1239,7 +1218,7 @@ public final class EntryBuilder {
                 final ItemH0Getter itemH0Block = new ItemH0Getter();
                 array3[9] = new ProcessorInfo<>(itemH0Key, itemH0Block);
                 final Entry.Key itemG0Key = ItemG0.KEY;
-                final class ItemG0Getter extends ExceptionHandler implements TimedBlock
+                final class ItemG0Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemG0Getter() {
                         super(0);
@@ -1253,7 +1232,7 @@ public final class EntryBuilder {
                 final ItemG0Getter itemG0Block = new ItemG0Getter();
                 array3[10] = new ProcessorInfo<>(itemG0Key, itemG0Block);
                 final Entry.Key itemIKey = ItemI.KEY;
-                final class ItemIGetter extends ExceptionHandler implements TimedBlock
+                final class ItemIGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemIGetter() {
                         super(0);
@@ -1267,7 +1246,7 @@ public final class EntryBuilder {
                 final ItemIGetter itemIBlock = new ItemIGetter();
                 array3[11] = new ProcessorInfo<>(itemIKey, itemIBlock);
                 final Entry.Key itemRKey = ItemR.KEY;
-                final class ItemRGetter extends ExceptionHandler implements TimedBlock
+                final class ItemRGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemRGetter() {
                         super(0);
@@ -1281,7 +1260,7 @@ public final class EntryBuilder {
                 final ItemRGetter itemRBlock = new ItemRGetter();
                 array3[12] = new ProcessorInfo<>(itemRKey, itemRBlock);
                 final Entry.Key itemA0Key = ItemA0.KEY;
-                final class ItemA0Getter extends ExceptionHandler implements TimedBlock
+                final class ItemA0Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemA0Getter() {
                         super(0);
@@ -1295,7 +1274,7 @@ public final class EntryBuilder {
                 final ItemA0Getter itemA0Block = new ItemA0Getter();
                 array3[13] = new ProcessorInfo<>(itemA0Key, itemA0Block);
                 final Entry.Key itemJMethodKey = ItemJMethod.KEY;
-                final class ItemJMethodGetter extends ExceptionHandler implements TimedBlock
+                final class ItemJMethodGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemJMethodGetter() {
                         super(0);
@@ -1308,7 +1287,7 @@ public final class EntryBuilder {
                 }
                 final ItemJMethodGetter itemJMethodBlock = new ItemJMethodGetter();
                 array3[14] = new ProcessorInfo<>(itemJMethodKey, itemJMethodBlock);
-                list = (List) FingerprintHelper.asListOrEmpty(array3);
+                list = FingerprintHelper.asListOrEmpty(array3);
                 break;
             }
         }
@@ -1331,17 +1310,9 @@ public final class EntryBuilder {
      */
     public static final List c(final ItemSource itemSource, final Version version, EntryMode mode) {
         FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
-        Objects.requireNonNull(Version.Companion);
-        final int compareTo;
-        if (version.compareTo(Version.V_5) < 0) {
-            compareTo = 1;
-        }
-        else {
-            compareTo = 0;
-        }
         // Only versions below V_5 are supported.
-        if (compareTo == 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (version.compareTo(Version.V_5) >= 0) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // V_1 always builds unique entries.
         if (version == Version.V_1) {
@@ -1353,7 +1324,7 @@ public final class EntryBuilder {
         switch (version) {
             case V_1: {
                 final Entry.Key itemEMethodKey = ItemEMethod.KEY;
-                final class ItemEMethodGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemEMethodGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemEMethodGetterV1() {
                         super(0);
@@ -1366,12 +1337,12 @@ public final class EntryBuilder {
                 }
                 final ItemEMethodGetterV1 itemEMethodBlock = new ItemEMethodGetterV1();
                 // A single pair, so no array needs sizing here.
-                list = (List) FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock));
+                list = FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock));
                 break;
             }
             default: {
                 final Entry.Key itemEMethodKey = ItemEMethod.KEY;
-                final class ItemEMethodGetter extends ExceptionHandler implements TimedBlock
+                final class ItemEMethodGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemEMethodGetter() {
                         super(0);
@@ -1384,7 +1355,7 @@ public final class EntryBuilder {
                 }
                 final ItemEMethodGetter itemEMethodBlock = new ItemEMethodGetter();
                 final Entry.Key itemLKey = ItemL.KEY;
-                final class ItemLGetter extends ExceptionHandler implements TimedBlock
+                final class ItemLGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemLGetter() {
                         super(0);
@@ -1400,7 +1371,7 @@ public final class EntryBuilder {
                 final ItemLGetter itemLBlock = new ItemLGetter();
                 // The order is EMethod then L. The result keeps that order for whichever of the
                 // two entries are non-null.
-                list = (List) FingerprintHelper.asListOrEmpty(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock), new ProcessorInfo<>(itemLKey, itemLBlock));
+                list = FingerprintHelper.asListOrEmpty(new ProcessorInfo<>(itemEMethodKey, itemEMethodBlock), new ProcessorInfo<>(itemLKey, itemLBlock));
                 break;
             }
         }
@@ -1421,23 +1392,15 @@ public final class EntryBuilder {
      */
     public static final List d(final ItemSource itemSource, final Version version, final EntryMode mode) {
         FingerprintHelper.checkParameterNotNull(itemSource, "<this>");
-        Objects.requireNonNull(Version.Companion);
-        final int compareTo;
-        if (version.compareTo(Version.V_5) < 0) {
-            compareTo = 1;
-        }
-        else {
-            compareTo = 0;
-        }
         // Only versions below V_5 are supported.
-        if (compareTo == 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (version.compareTo(Version.V_5) >= 0) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         List<ProcessorInfo> list;
         switch (version) {
             case V_1: {
                 final Entry.Key itemDFieldKey = ItemDField.KEY;
-                final class ItemDFieldGetterV1 extends ExceptionHandler implements TimedBlock
+                final class ItemDFieldGetterV1 extends Lambda<Object> implements TimedBlock
                 {
                     public ItemDFieldGetterV1() {
                         super(0);
@@ -1450,14 +1413,14 @@ public final class EntryBuilder {
                     }
                 }
                 final ItemDFieldGetterV1 itemDFieldBlock = new ItemDFieldGetterV1();
-                list = (List) FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemDFieldKey, itemDFieldBlock));
+                list = FingerprintHelper.singletonListOf(new ProcessorInfo<>(itemDFieldKey, itemDFieldBlock));
                 break;
             }
             default: {
                 // The length of 6 matches slots 0 to 5. No item here is shared with the V_1 set.
                 final ProcessorInfo[] array = new ProcessorInfo[6];
                 final Entry.Key itemEKey = ItemE.KEY;
-                final class ItemEGetter extends ExceptionHandler implements TimedBlock
+                final class ItemEGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemEGetter() {
                         super(0);
@@ -1471,7 +1434,7 @@ public final class EntryBuilder {
                 final ItemEGetter itemEBlock = new ItemEGetter();
                 array[0] = new ProcessorInfo<>(itemEKey, itemEBlock);
                 final Entry.Key itemF1Key = ItemF1.KEY;
-                final class ItemF1Getter extends ExceptionHandler implements TimedBlock
+                final class ItemF1Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemF1Getter() {
                         super(0);
@@ -1485,7 +1448,7 @@ public final class EntryBuilder {
                 final ItemF1Getter itemF1Block = new ItemF1Getter();
                 array[1] = new ProcessorInfo<>(itemF1Key, itemF1Block);
                 final Entry.Key itemGFieldKey = ItemGField.KEY;
-                final class ItemGFieldGetter extends ExceptionHandler implements TimedBlock
+                final class ItemGFieldGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemGFieldGetter() {
                         super(0);
@@ -1499,7 +1462,7 @@ public final class EntryBuilder {
                 final ItemGFieldGetter itemGFieldBlock = new ItemGFieldGetter();
                 array[2] = new ProcessorInfo<>(itemGFieldKey, itemGFieldBlock);
                 final Entry.Key itemHKey = ItemH.KEY;
-                final class ItemHGetter extends ExceptionHandler implements TimedBlock
+                final class ItemHGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemHGetter() {
                         super(0);
@@ -1513,7 +1476,7 @@ public final class EntryBuilder {
                 final ItemHGetter itemHBlock = new ItemHGetter();
                 array[3] = new ProcessorInfo<>(itemHKey, itemHBlock);
                 final Entry.Key itemJKey = ItemJ.KEY;
-                final class ItemJGetter extends ExceptionHandler implements TimedBlock
+                final class ItemJGetter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemJGetter() {
                         super(0);
@@ -1527,7 +1490,7 @@ public final class EntryBuilder {
                 final ItemJGetter itemJBlock = new ItemJGetter();
                 array[4] = new ProcessorInfo<>(itemJKey, itemJBlock);
                 final Entry.Key itemI2Key = ItemI2.KEY;
-                final class ItemI2Getter extends ExceptionHandler implements TimedBlock
+                final class ItemI2Getter extends Lambda<Object> implements TimedBlock
                 {
                     public ItemI2Getter() {
                         super(0);
@@ -1540,7 +1503,7 @@ public final class EntryBuilder {
                 }
                 final ItemI2Getter itemI2Block = new ItemI2Getter();
                 array[5] = new ProcessorInfo<>(itemI2Key, itemI2Block);
-                list = (List) FingerprintHelper.asListOrEmpty(array);
+                list = FingerprintHelper.asListOrEmpty(array);
                 break;
             }
         }

@@ -82,14 +82,14 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         if (buffer.remaining() > 0) {
             k1 = 0
             k2 = 0
-            val final = buffer.remaining()
-            if (final >= 8) {
+            val remaining = buffer.remaining()
+            if (remaining >= 8) {
                 k1 = buffer.getLong(0)
-                if (final > 8) {
-                    k2 = leBytes(buffer, 8, final)
+                if (remaining > 8) {
+                    k2 = leBytes(buffer, 8, remaining)
                 }
             } else {
-                k1 = leBytes(buffer, 0, final)
+                k1 = leBytes(buffer, 0, remaining)
             }
             h1 = h1 xor mixFirst(k1)
             h2 = h2 xor mixSecond(k2)
@@ -220,7 +220,7 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         val EMPTY_ARRAY = arrayOfNulls<Any>(0)
 
         @JvmField
-        var defaultInstance: FingerprintHelper = FingerprintHelper();
+        var defaultInstance: FingerprintHelper = FingerprintHelper()
 
         @JvmField
         val REMOVED_TASK = MarkerSymbol("REMOVED_TASK", 1)
@@ -270,11 +270,12 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         }
 
         @JvmStatic
-        fun asListOrEmpty(vararg elements: Any?): List<*> {
+        fun <T> asListOrEmpty(vararg elements: T): List<T> {
+            @Suppress("UNCHECKED_CAST")
             return if (elements.size > 0) {
                 Arrays.asList(*elements)
             } else {
-                EmptyListImpl.INSTANCE
+                EmptyListImpl.INSTANCE as List<T>
             }
         }
 
@@ -299,7 +300,7 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
             var stackTraceList: List<*>? = null
             val threadRef = AtomicReference<Thread?>(null)
             val insideSafeCall: Boolean? = SafeCallState.insideSafeCall.get()
-            if (if (insideSafeCall == null) false else insideSafeCall) {
+            if (insideSafeCall == true) {
                 logError(IllegalStateException())
             }
             var submitted: Any?
@@ -476,7 +477,7 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         @JvmStatic
         fun isNetworkConnected(context: Context): Boolean {
             val activeNetworkInfo: NetworkInfo? =
-                (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+                (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             if (activeNetworkInfo == null) {
                 return false
             }
@@ -494,13 +495,12 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         }
 
         @JvmStatic
-        fun singletonListOf(element: Any?): List<*> {
+        fun <T> singletonListOf(element: T): List<T> {
             return Collections.singletonList(element)
         }
 
         @JvmStatic
-        fun hashMapCapacity(expectedSize_: Int): Int {
-            val expectedSize = expectedSize_ as Int
+        fun hashMapCapacity(expectedSize: Int): Int {
             return when {
                 expectedSize < 0 -> expectedSize
                 expectedSize < 3 -> expectedSize + 1
@@ -785,12 +785,11 @@ class FingerprintHelper : BillingClientStateListener, Hasher {
         }
 
         @JvmStatic
-        fun pxToDp(context: Context?, px_: Int): Int {
+        fun pxToDp(context: Context?, px: Int): Int {
             return if (context != null && context.resources != null) {
-                val dpValue = (px_.toFloat() / context.resources.displayMetrics.density)
-                Math.round(dpValue)
+                Math.round(px.toFloat() / context.resources.displayMetrics.density)
             } else {
-                px_
+                px
             }
         }
 
