@@ -5,9 +5,9 @@ import com.android.billingclient.api.SkuDetails;
 import java.io.Serializable;
 
 public final class ProductInfo implements Serializable {
-   public String orderId;
+   public String description;
    public String productId;
-   public String productType;
-   public String purchaseToken;
+   public String price;
+   public String title;
    public SkuDetails skuDetails;
 }

@@ -12,7 +12,7 @@ public final class CompatHelper extends BaseCompatHelper {
          Integer version;
          try {
             Field field = Class.forName("android.os.Build$VERSION").getField("SDK_INT");
-            Object value = field.get((Object)null);
+            Object value = field.get(null);
             if (value instanceof Integer) {
                version = (Integer)value;
             } else {
@@ -22,14 +22,7 @@ public final class CompatHelper extends BaseCompatHelper {
             version = null;
          }
 
-         boolean valid;
-         if (version != null && version > 0) {
-            valid = true;
-         } else {
-            valid = false;
-         }
-
-         if (!valid) {
+         if (version == null || version <= 0) {
             version = null;
          }
 

@@ -11,15 +11,15 @@ import java.net.URL;
 import java.util.HashMap;
 
 /**
- * Holds one shared instance, created lazily, and a map keyed by class name that FileUploadThread
- * fills with itself.
+ * Holds one shared instance, created lazily, and the state of the photo upload in a map.
  */
 public final class AppUrlFetcher {
     /**
-     * FileUploadThread stores itself here under its simple class name, so a newer upload replaces
-     * the older entry.
+     * The upload's ids and selected file (PARAM_*), the page's pending file callback
+     * (FILE_UPLOAD_MSG), and the current FileUploadThread under its simple class name, so a newer
+     * upload replaces the older entry.
      */
-    public static HashMap instances = new HashMap<>();
+    public static HashMap uploadState = new HashMap<>();
     public static AppUrlFetcher instance = null;
 
     public static AppUrlFetcher getInstance() {
@@ -53,11 +53,9 @@ public final class AppUrlFetcher {
     public byte[] downloadBytes(String url) {
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream;
-        byte[] result;
 
         try {
-            URL url_Obj = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url_Obj.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             inputStream = connection.getInputStream();
@@ -69,8 +67,7 @@ public final class AppUrlFetcher {
                     byteArrayOutputStream.write(buffer, 0, bufferLength);
                 }
                 byteArrayOutputStream.flush();
-                result = byteArrayOutputStream.toByteArray();
-                return result;
+                return byteArrayOutputStream.toByteArray();
             }
         }
         catch (Exception e) {

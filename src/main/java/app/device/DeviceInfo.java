@@ -151,7 +151,6 @@ public final class DeviceInfo {
 
                         @Override
                         protected void onPostExecute(Object param) {
-                            String paramStr = (String) param;
                         }
                     }.execute();
                 }
@@ -190,17 +189,14 @@ public final class DeviceInfo {
             }
             mediaDrm = new MediaDrm(widevineUuid);
             byte[] widevineByteArray = mediaDrm.getPropertyByteArray("deviceUniqueId");
-            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-            String mediaDrmId = Base64.encodeToString(widevineByteArray, 2);
-
-            return mediaDrmId;
+            return Base64.encodeToString(widevineByteArray, Base64.NO_WRAP);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
             if (mediaDrm != null) {
                 try {
                     // close() exists only from API 28; older releases need release().
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         mediaDrm.close();
                     } else {
                         mediaDrm.release();
@@ -228,10 +224,8 @@ public final class DeviceInfo {
             float width = (displayMetrics.widthPixels / displayMetrics.xdpi);
             double x = Math.sqrt((height * height) + (width * width));
             BigDecimal bd = new BigDecimal(x);
-            // Rounding mode 4 is ROUND_HALF_UP.
-            bd = bd.setScale(2, 4);
-            x = bd.doubleValue();
-            inches = x;
+            bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+            inches = bd.doubleValue();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -258,9 +252,7 @@ public final class DeviceInfo {
             // Column 1 holds the value in decimal; for example, "1234567890" becomes "499602D2".
             String value = cursor.getString(1);
             cursor.close();
-            String returnGsf = Long.toHexString(Long.parseLong(value));
-            String gsfId = returnGsf.toUpperCase().trim();
-            return gsfId;
+            return Long.toHexString(Long.parseLong(value)).toUpperCase().trim();
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;

@@ -29,7 +29,7 @@ public final class FileUploadThread extends Thread {
     public long fileLength = 0;
     public WebView webView;
     public Uri fileUri;
-    public String tag;
+    public String appUrl;
     public String folder;
     public String fileName;
     public MainActivity activity;
@@ -37,17 +37,17 @@ public final class FileUploadThread extends Thread {
     public FileUploadThread() {
     }
 
-    public FileUploadThread(WebView webView, String tag, Uri fileUri, String folder, String fileName, MainActivity activity) {
+    public FileUploadThread(WebView webView, String appUrl, Uri fileUri, String folder, String fileName, MainActivity activity) {
         this.webView = webView;
         this.fileUri = fileUri;
         this.folder = folder;
         this.fileName = fileName;
         this.activity = activity;
-        this.tag = tag;
-        AppUrlFetcher.instances.put(FileUploadThread.class.getSimpleName(), this);
+        this.appUrl = appUrl;
+        AppUrlFetcher.uploadState.put(FileUploadThread.class.getSimpleName(), this);
         File file = new File(fileUri.getPath());
         // Progress is shown only for an existing, non-empty file.
-        if (file.exists() == true) {
+        if (file.exists()) {
             fileLength = file.length();
             if (fileLength > 0L) {
                 activity.showProgress();
@@ -66,14 +66,13 @@ public final class FileUploadThread extends Thread {
     public void uploadFile(Uri captureUri, String folder, String fileName) {
         String url = AppUrlFetcher.getInstance().getBaseUrl(webView.getContext()) + "/fileUpload/" + folder + "/" + fileName;
         File sourceFile = new File(captureUri.getPath());
-        if (sourceFile.isFile() == false) {
+        if (!sourceFile.isFile()) {
             return;
         }
         DataOutputStream outputStream = null;
         HttpURLConnection connection = null;
         boolean uploaded = false;
         try {
-            activity.getApplicationContext();
             // The body is the decoded, possibly scaled and rotated, re-encoded image, not the
             // file's original bytes.
             byte[] buffer = readImageBytes(captureUri);
@@ -178,17 +177,17 @@ public final class FileUploadThread extends Thread {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(captureUri.getPath());
-        String extension = null;
+        String mimeType = null;
         if (fileExtension != null) {
-            extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         }
-        if (extension == null) {
+        if (mimeType == null) {
             // Missing or unknown types fall back to JPEG; only "image/png" stays PNG.
-            extension = "image/jpg";
+            mimeType = "image/jpg";
         }
         Bitmap.CompressFormat format = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        if (extension.equals("image/png")) {
+        if (mimeType.equals("image/png")) {
             format = Bitmap.CompressFormat.PNG;
         } else {
             format = Bitmap.CompressFormat.JPEG;

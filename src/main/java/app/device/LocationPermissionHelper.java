@@ -14,7 +14,7 @@ import com.caldatix.activity.PermissionActivity;
  */
 public final class LocationPermissionHelper {
     public MainActivity activity;
-    public LocationHelper.Coordinates locationHelper;
+    public LocationHelper.Coordinates coordinates;
 
     public LocationPermissionHelper(MainActivity activity) {
         this.activity = activity;
@@ -27,7 +27,7 @@ public final class LocationPermissionHelper {
                 ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.requestLocation();
         } else {
-            PermissionActivity.PermissionCallback fCallback = new PermissionActivity.PermissionCallback() {
+            PermissionActivity.PermissionCallback callback = new PermissionActivity.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // After a grant, the location request waits 60000 ms, one minute. new
@@ -45,7 +45,7 @@ public final class LocationPermissionHelper {
                 public void onDenied() {
                 }
             };
-            activity.checkPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, fCallback);
+            activity.checkPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, callback);
         }
     }
 
@@ -55,9 +55,9 @@ public final class LocationPermissionHelper {
             if (activity.paused) {
                 return;
             }
-            locationHelper = LocationHelper.getLastKnownLocation(this.activity);
+            coordinates = LocationHelper.getLastKnownLocation(this.activity);
             // A fresh location is requested only when no last known one is returned.
-            if (locationHelper == null) {
+            if (coordinates == null) {
                 LocationHelper.LocationCallback callback = new LocationHelper.LocationCallback() {
                 };
                 LocationHelper.requestLocation(this.activity, callback);

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -63,7 +64,7 @@ public final class JsBridge {
             mainActivity.runOnUiThread(new CacheUpdater(mainActivity, marker, date));
          }
       } catch (Exception e) {
-         Toast.makeText(mainActivity.getApplicationContext(), new StringBuilder("checkCacheUpdate:").append(e.getMessage()).toString(), 1).show();
+         Toast.makeText(mainActivity.getApplicationContext(), "checkCacheUpdate:" + e.getMessage(), Toast.LENGTH_LONG).show();
       }
 
       return needsUpdate;
@@ -118,15 +119,7 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final boolean isFileUploaded() {
-      boolean uploaded;
-      // 8 is View.GONE
-      if (this.activity.progressBar.getVisibility() == 8) {
-         uploaded = true;
-      } else {
-         uploaded = false;
-      }
-
-      return uploaded;
+      return this.activity.progressBar.getVisibility() == View.GONE;
    }
 
    @JavascriptInterface
@@ -142,41 +135,41 @@ public final class JsBridge {
       String result;
       try {
          StringBuilder json = new StringBuilder();
-         LocationPermissionHelper session = mainActivity.billingSession;
+         LocationPermissionHelper session = mainActivity.locationSession;
          if (session == null) {
-            mainActivity.billingSession = new LocationPermissionHelper(mainActivity);
+            mainActivity.locationSession = new LocationPermissionHelper(mainActivity);
          } else if (refresh) {
             session.checkPermissions(mainActivity);
          }
 
-         if (mainActivity.billingSession.locationHelper != null) {
+         if (mainActivity.locationSession.coordinates != null) {
             Geocoder geocoder = new Geocoder(mainActivity.getApplicationContext(), Locale.getDefault());
-            LocationHelper.Coordinates coordinates = mainActivity.billingSession.locationHelper;
-            List addresses = geocoder.getFromLocation(coordinates.latitude, coordinates.longitude, 1);
+            LocationHelper.Coordinates coordinates = mainActivity.locationSession.coordinates;
+            List<Address> addresses = geocoder.getFromLocation(coordinates.latitude, coordinates.longitude, 1);
             json.append("{");
-            json.append("\"latitude\":\"" + mainActivity.billingSession.locationHelper.latitude + "\",");
-            json.append("\"longitude\":\"" + mainActivity.billingSession.locationHelper.longitude + "\"");
+            json.append("\"latitude\":\"" + mainActivity.locationSession.coordinates.latitude + "\",");
+            json.append("\"longitude\":\"" + mainActivity.locationSession.coordinates.longitude + "\"");
             if (addresses.size() > 0) {
-               json.append(",\"countryCode\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getCountryCode())) + ",");
-               json.append("\"countryName\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getCountryName())) + ",");
-               json.append("\"locality\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getLocality())) + ",");
-               json.append("\"adminArea\":" + JSONObject.quote(String.valueOf(((Address)addresses.get(0)).getAdminArea())) + ",");
+               json.append(",\"countryCode\":" + JSONObject.quote(String.valueOf(addresses.get(0).getCountryCode())) + ",");
+               json.append("\"countryName\":" + JSONObject.quote(String.valueOf(addresses.get(0).getCountryName())) + ",");
+               json.append("\"locality\":" + JSONObject.quote(String.valueOf(addresses.get(0).getLocality())) + ",");
+               json.append("\"adminArea\":" + JSONObject.quote(String.valueOf(addresses.get(0).getAdminArea())) + ",");
                String addressLines = "";
 
                // getMaxAddressLineIndex() is the index of the last line, so it is included
-               for(int index = 0; index <= ((Address)addresses.get(0)).getMaxAddressLineIndex(); ++index) {
-                  addressLines = addressLines + ((Address)addresses.get(0)).getAddressLine(index) + "|";
+               for(int index = 0; index <= addresses.get(0).getMaxAddressLineIndex(); ++index) {
+                  addressLines = addressLines + addresses.get(0).getAddressLine(index) + "|";
                }
 
                json.append("\"address\":" + JSONObject.quote(addressLines));
                if (includeAllData) {
-                  json.append(",\"allData\":" + JSONObject.quote(((Address)addresses.get(0)).toString()));
+                  json.append(",\"allData\":" + JSONObject.quote(addresses.get(0).toString()));
                }
             }
 
             json.append("}");
          } else {
-            mainActivity.billingSession = null;
+            mainActivity.locationSession = null;
          }
 
          result = json.toString();
@@ -199,7 +192,6 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final void showBottomBanner(String unitId, String flag) {
-      "true".equals(flag);
    }
 
    @JavascriptInterface
@@ -222,13 +214,13 @@ public final class JsBridge {
 
    @JavascriptInterface
    public final void showToast(String message) {
-      Toast.makeText(this.context, message, 0).show();
+      Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
    }
 
    @JavascriptInterface
-   public final void startFileChooser(String acceptType, String captureType, String filePath) {
+   public final void startFileChooser(String profileId, String fileUploadId, String selectType) {
       MainActivity mainActivity = this.activity;
-      mainActivity.pendingFilePath = filePath;
-      mainActivity.checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, new FileChooserCallback(mainActivity, acceptType, captureType, filePath));
+      mainActivity.pendingSelectType = selectType;
+      mainActivity.checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, new FileChooserCallback(mainActivity, profileId, fileUploadId, selectType));
    }
 }

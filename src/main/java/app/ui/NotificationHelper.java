@@ -46,20 +46,20 @@ public final class NotificationHelper {
             // Must match the id passed to setChannelId below, or the notification has no channel
             // on Android 8 and later.
             String channelId = "com.mobile.web.ANDROID";
-            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 
             // Configure the notification channel.
-            mChannel.setDescription(description);
-            mChannel.enableLights(true);
+            channel.setDescription(description);
+            channel.enableLights(true);
             // Sets the notification light color for notifications posted to this
             // channel, if the device supports this feature.
-            mChannel.setLightColor(Color.MAGENTA);
+            channel.setLightColor(Color.MAGENTA);
 
             if (this.notificationManager == null) {
                 this.notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             }
 
-            this.notificationManager.createNotificationChannel(mChannel);
+            this.notificationManager.createNotificationChannel(channel);
             channelCreated = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -88,12 +88,10 @@ public final class NotificationHelper {
             // PendingIntent with that code.
             PendingIntent contentIntent = PendingIntent.getActivity(activity, notifyIntId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            Notification.Builder builder;
-            String smallIcon = title;
             Context applicationContext = activity.getApplicationContext();
             // getIdentifier returns 0 when no drawable is named iconName.
-            builder = new Notification.Builder(activity)
-                    .setTicker(smallIcon).setSmallIcon(applicationContext.getResources()
+            Notification.Builder builder = new Notification.Builder(activity)
+                    .setTicker(title).setSmallIcon(applicationContext.getResources()
                             .getIdentifier(iconName, "drawable", applicationContext.getPackageName()));
 
             Bitmap bitmap;

@@ -43,15 +43,14 @@ public final class SnackbarRunnable implements Runnable {
             MainActivity mainActivity = (MainActivity) activity;
 
             // If the layout is not found, the message is dropped.
-            View vMain = mainActivity.findViewById(R.id.mnLayout);
-            if (vMain != null) {
-                CharSequence text = message;
+            View mainLayout = mainActivity.findViewById(R.id.mnLayout);
+            if (mainLayout != null) {
                 Integer length = duration;
                 if (length == null) {
-                    length = (Integer) Snackbar.LENGTH_LONG;
+                    length = Snackbar.LENGTH_LONG;
                 }
 
-                Snackbar snackbar = Snackbar.make(vMain, text, length).setAction("Action", null);
+                Snackbar snackbar = Snackbar.make(mainLayout, message, length).setAction("Action", null);
                 if (gravity != Gravity.BOTTOM) {
                     View snackbarView = snackbar.getView();
                     ViewGroup.LayoutParams params = snackbarView.getLayoutParams();

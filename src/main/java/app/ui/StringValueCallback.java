@@ -9,6 +9,5 @@ public final class StringValueCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        String result = value;
     }
 }

@@ -116,9 +116,9 @@ public class FileUploadThreadTest {
     public void emptyOrMissingFileIsNotUploaded() throws Exception {
         MainActivity activity = start();
         for (File file : new File[]{tmp.newFile("empty.jpg"), new File(tmp.getRoot(), "gone.jpg")}) {
-            AppUrlFetcher.instances.put("PARAM_SELECTED_FILE", Uri.fromFile(file));
+            AppUrlFetcher.uploadState.put("PARAM_SELECTED_FILE", Uri.fromFile(file));
             MainActivity.startFileUpload(activity);
-            FileUploadThread thread = (FileUploadThread) AppUrlFetcher.instances.get("FileUploadThread");
+            FileUploadThread thread = (FileUploadThread) AppUrlFetcher.uploadState.get("FileUploadThread");
             assertEquals(Thread.State.NEW, thread.getState());
             assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         }

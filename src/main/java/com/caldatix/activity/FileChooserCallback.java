@@ -32,9 +32,9 @@ public final class FileChooserCallback implements PermissionActivity.PermissionC
                             activity.progressBar.setVisibility(View.INVISIBLE);
                             // An earlier selection is removed first, so it cannot be read back
                             // together with the new ids.
-                            AppUrlFetcher.instances.remove("PARAM_SELECTED_FILE");
-                            AppUrlFetcher.instances.put("PARAM_PROFILE_ID", profileId);
-                            AppUrlFetcher.instances.put("PARAM_FILEUPLOAD_ID", fileUploadId);
+                            AppUrlFetcher.uploadState.remove("PARAM_SELECTED_FILE");
+                            AppUrlFetcher.uploadState.put("PARAM_PROFILE_ID", profileId);
+                            AppUrlFetcher.uploadState.put("PARAM_FILEUPLOAD_ID", fileUploadId);
 
                             Intent i = new Intent(activity, SelectImageActivity.class);
                             i.putExtra("selectType", selectType);

@@ -68,13 +68,13 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
    
 	public boolean loadingPrices;
 	public ProgressBar progressBar;
-	public ArrayList priceItems;
+	public ArrayList<ProductInfo> priceItems;
 	public AlertDialog priceDialog;
 	public boolean paused = false;
 	public String pendingUrl;
-	public String pendingFilePath = null;
+	public String pendingSelectType = null;
 	public PrefsStore preferences = null;
-	public LocationPermissionHelper billingSession = null;
+	public LocationPermissionHelper locationSession = null;
 	public ConnectivityReceiver connectivityReceiver = null;
 	public WebView webView = null;
 
@@ -85,9 +85,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		}
 		catch(Exception e) {
 			Toast.makeText(getApplicationContext(), "Activity Result Error:".concat(String.valueOf(e.getMessage())), Toast.LENGTH_LONG).show();
-			return;
 		}
-		return;
 	}
 
 	@Override
@@ -108,13 +106,11 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		else {
 			super.onBackPressed();
 		}
-		return;
 	}
 
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		return;
 	}
 
 	@Override
@@ -126,8 +122,8 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 				webView.restoreState(savedInstanceState);
 			}
 		}
-		catch(Exception v0) {
-			v0.printStackTrace();
+		catch(Exception e) {
+			e.printStackTrace();
 		}
 		finally {
 			// The web view is set up shortly after the layout is in place
@@ -163,7 +159,6 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		if(connectivityReceiver != null) {
 			this.unregisterReceiver(this.connectivityReceiver);
 		}
-		return;
 	}
 
 	@Override
@@ -194,27 +189,24 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 	public final void onPause() {
 		super.onPause();
 		paused = true;
-		return;
 	}
 
 	@Override
 	public final void onPostResume() {
 		super.onPostResume();
-		if(AppUrlFetcher.instances.containsKey("PARAM_SELECTED_FILE")) {
+		if(AppUrlFetcher.uploadState.containsKey("PARAM_SELECTED_FILE")) {
 			this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						startFileUpload(MainActivity.this);
-						AppUrlFetcher.instances.remove("PARAM_SELECTED_FILE");
+						AppUrlFetcher.uploadState.remove("PARAM_SELECTED_FILE");
 					} catch (Exception e) {
 						Toast.makeText(MainActivity.this.getApplicationContext(), "endFileUpload : " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
 		}
-
-		return;
 	}
 
 	@Override
@@ -224,20 +216,17 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		if(webView != null) {
 			webView.resumeTimers();
 		}
-
-		return;
 	}
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		return;
 	}
 
 	public static void startFileUpload(MainActivity activity) {
-		String profileId = (String)AppUrlFetcher.instances.get("PARAM_PROFILE_ID");
-		String fileUploadId = (String)AppUrlFetcher.instances.get("PARAM_FILEUPLOAD_ID");
-		Uri selectedFile = (Uri)AppUrlFetcher.instances.get("PARAM_SELECTED_FILE");
+		String profileId = (String)AppUrlFetcher.uploadState.get("PARAM_PROFILE_ID");
+		String fileUploadId = (String)AppUrlFetcher.uploadState.get("PARAM_FILEUPLOAD_ID");
+		Uri selectedFile = (Uri)AppUrlFetcher.uploadState.get("PARAM_SELECTED_FILE");
 		String appUrl = activity.webView.getResources().getString(R.string.app_url);
 		FileUploadThread fileUploadThread = new FileUploadThread(activity.webView, appUrl, selectedFile, 
 				profileId, fileUploadId, activity);
@@ -245,11 +234,10 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 		if (fileUploadThread.fileLength > 0) {
 			fileUploadThread.start();
 		}
-		return;
 	}
 
 	public final String decodeBase64(String encoded) {
-		return new String(Base64.decode(encoded, 0));
+		return new String(Base64.decode(encoded, Base64.DEFAULT));
 	}
 
 	public final Map<String, String> buildHeaders() {
@@ -325,8 +313,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 	public final void setupWebView() {
 		try {
 			webView = findViewById(R.id.activity_main_webview);
-			ProgressBar progressBar = findViewById(R.id.progressBar);
-			this.progressBar = progressBar;
+			progressBar = findViewById(R.id.progressBar);
 			progressBar.setVisibility(View.INVISIBLE);
 			String url = getResources().getString(R.string.app_url) +
 					"&lang=" + Locale.getDefault().getLanguage();
@@ -361,14 +348,14 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 			filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(connectivityReceiver, filter);
 			preferences = new PrefsStore(getApplicationContext());
-			AppUrlFetcher.instances.remove("PARAM_SELECTED_FILE");
+			AppUrlFetcher.uploadState.remove("PARAM_SELECTED_FILE");
 
 			BillingManager billingManager = BillingManager.INSTANCE;
 			billingManager.activity = this;
 			billingManager.queryExistingPurchases();
 
-			RelativeLayout bottom_banner = findViewById(R.id.bottom_banner);
-			bottom_banner.removeAllViews();
+			RelativeLayout bottomBanner = findViewById(R.id.bottom_banner);
+			bottomBanner.removeAllViews();
 		}
 		catch(Exception e) {
 			Toast.makeText(this, "Error:" + (e.getMessage()), Toast.LENGTH_LONG).show();
@@ -410,7 +397,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 							divider = 6;
 						}
 					}
-					double priceVal = new java.lang.Double(FingerprintHelper.keepNumericChars(price)) / divider;
+					double priceVal = Double.parseDouble(FingerprintHelper.keepNumericChars(price)) / divider;
 					StringBuilder builder = new StringBuilder();
 					StringBuffer stringBuffer = new StringBuffer();
 					// Keep only the currency part of the price text
@@ -433,9 +420,9 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 			}
 			ProductInfo productInfo = new ProductInfo();
 			productInfo.productId = "V";
-			productInfo.productType = price;
-			productInfo.purchaseToken = title;
-			productInfo.orderId = desc;
+			productInfo.price = price;
+			productInfo.title = title;
+			productInfo.description = desc;
 			productInfo.skuDetails = skuItem;
 			priceItems.add(productInfo);
 		}
@@ -453,7 +440,7 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 				LinearLayout priceDialogLayout = view.findViewById(R.id.price_dialog_layout);
 				priceDialogLayout.removeAllViews();
 
-				for (ProductInfo item : (ArrayList<ProductInfo>) priceItems) {
+				for (ProductInfo item : priceItems) {
 					if ("V".equals(item.productId)) {
 						LinearLayout buttonLayout = new LinearLayout(this);
 						Drawable background = getResources().getDrawable(R.drawable.background_price_page);
@@ -468,21 +455,21 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 						buttonLayout.setLayoutParams(layoutParams);
 						buttonLayout.setOrientation(LinearLayout.VERTICAL);
 
-						TextView t1 = new TextView(this);
-						t1.setTextSize(FingerprintHelper.pxToDp(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen.dynamic_title)));
-						t1.setTextColor(getResources().getColor(R.color.white));
-						t1.setTypeface(Typeface.DEFAULT_BOLD);
-						t1.setGravity(Gravity.CENTER);
-						t1.setText(item.purchaseToken);
+						TextView titleView = new TextView(this);
+						titleView.setTextSize(FingerprintHelper.pxToDp(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen.dynamic_title)));
+						titleView.setTextColor(getResources().getColor(R.color.white));
+						titleView.setTypeface(Typeface.DEFAULT_BOLD);
+						titleView.setGravity(Gravity.CENTER);
+						titleView.setText(item.title);
 
-						TextView t3 = new TextView(this);
-						t3.setTextSize(FingerprintHelper.pxToDp(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen.dynamic_detail)));
-						t3.setTextColor(getResources().getColor(R.color.white));
-						t3.setGravity(Gravity.CENTER);
-						t3.setText(item.orderId);
+						TextView detailView = new TextView(this);
+						detailView.setTextSize(FingerprintHelper.pxToDp(getApplicationContext(), getResources().getDimensionPixelSize(R.dimen.dynamic_detail)));
+						detailView.setTextColor(getResources().getColor(R.color.white));
+						detailView.setGravity(Gravity.CENTER);
+						detailView.setText(item.description);
 
-						buttonLayout.addView(t1);
-						buttonLayout.addView(t3);
+						buttonLayout.addView(titleView);
+						buttonLayout.addView(detailView);
 
 						priceDialogLayout.addView(buttonLayout);
 						buttonLayout.setOnClickListener(new BillingClickListener(this, item));
@@ -496,8 +483,8 @@ public class MainActivity extends PermissionActivity implements ActivityEventLis
 				}
 			}
 		}
-		catch(Throwable v0_67) {
-			v0_67.printStackTrace();
+		catch(Throwable e) {
+			e.printStackTrace();
 		}
 	}
 

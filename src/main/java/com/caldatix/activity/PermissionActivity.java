@@ -77,7 +77,7 @@ public class PermissionActivity extends Activity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUESTCODE && permissionCallback != null) {
             // Every permission asked for must be granted. An empty result, as when the request is
             // interrupted, counts as denied.

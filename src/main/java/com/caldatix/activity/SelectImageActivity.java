@@ -36,39 +36,39 @@ public class SelectImageActivity extends Activity {
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Uri intent = null;
+		Uri selectedUri = null;
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
-			if(requestCode == 2 && resultCode == -1 && data!=null) {
-				intent = data.getData();
-				if(intent == null) {
+			if(requestCode == 2 && resultCode == RESULT_OK && data!=null) {
+				selectedUri = data.getData();
+				if(selectedUri == null) {
 					return;
 				}
 
-				intent = Uri.parse(this.getFilePath(intent));
+				selectedUri = Uri.parse(this.getFilePath(selectedUri));
 			}
 			else {
 				if(requestCode == 3 || requestCode == 1) {
-					if(resultCode != -1) {
+					if(resultCode != RESULT_OK) {
 						this.sendUploadResult(null);
 						return;
 					}
 
 					String path = null;
 					if(requestCode == 3 && data!=null) {
-						intent = data.getData();
-						path = this.getFilePath(intent);
+						selectedUri = data.getData();
+						path = this.getFilePath(selectedUri);
 					}
 					else if(requestCode == 1) {
-						intent = this.captureUri;
-						path = this.getFilePath(intent);
+						selectedUri = this.captureUri;
+						path = this.getFilePath(selectedUri);
 						if(path == null) {
-							path = UriUtils.copyUriToTempFile(this, intent);
+							path = UriUtils.copyUriToTempFile(this, selectedUri);
 						}
 					}
 
 					if(!SelectImageActivity.copyImages || path == null) {
-						this.sendUploadResult(intent);
+						this.sendUploadResult(selectedUri);
 						return;
 					}
 
@@ -79,8 +79,7 @@ public class SelectImageActivity extends Activity {
 					}
 					byte[] readBytes = FileUploadThread.instance.readImageBytes(Uri.parse(path));
 
-					BufferedOutputStream bufferedOutputStream = null;
-					bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(this.copiedFileUri.getPath()));
+					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(this.copiedFileUri.getPath()));
 					bufferedOutputStream.write(readBytes);
 					bufferedOutputStream.flush();
 					bufferedOutputStream.close();
@@ -91,24 +90,23 @@ public class SelectImageActivity extends Activity {
 						return;
 					}
 
-					intent = this.copiedFileUri;
+					selectedUri = this.copiedFileUri;
 				}
 				else {
 					return;
 				}
 			}
 
-			this.storeSelectedUri(intent);
+			this.storeSelectedUri(selectedUri);
 		}
 		catch(Exception e) {
 			this.sendUploadResult(null);
 			Toast.makeText(this.getApplicationContext(), "onActivityResult:" + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		finally {
-			this.setResult(-1, data);
+			this.setResult(RESULT_OK, data);
 			this.finish();
 		}
-		return;
 	}
 
 	@Override
@@ -151,8 +149,6 @@ public class SelectImageActivity extends Activity {
 			Toast.makeText(this.getApplicationContext(), "Capture Image Exception:" + e.getMessage(), Toast.LENGTH_LONG).show();
 			this.finish();
 		}
-
-		return;
 	}
 
 	@Override
@@ -168,7 +164,6 @@ public class SelectImageActivity extends Activity {
 			this.storeSelectedUri(this.copiedFileUri);
 			this.finish();
 		}
-		return;
 	}
 
 	public final String getFilePath(Uri fileUri) {
@@ -187,7 +182,7 @@ public class SelectImageActivity extends Activity {
 	public final Uri getImageUri(File photoFile) {
 		Uri imageUri = null;
 		try {
-			if(Build.VERSION.SDK_INT >= 24 && photoFile != null) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && photoFile != null) {
 				imageUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", photoFile);
 			}
 			else {
@@ -234,27 +229,25 @@ public class SelectImageActivity extends Activity {
 
 	public final void storeSelectedUri(Uri selectedUri) {
 		if(selectedUri != null) {
-			AppUrlFetcher.instances.put("PARAM_SELECTED_FILE", selectedUri);
+			AppUrlFetcher.uploadState.put("PARAM_SELECTED_FILE", selectedUri);
 		}
 	}
 
 	public final void sendUploadResult(Uri upload) {
 		try {
-			Object valueCallback = (ValueCallback)AppUrlFetcher.instances.get("FILE_UPLOAD_MSG");
+			ValueCallback valueCallback = (ValueCallback)AppUrlFetcher.uploadState.get("FILE_UPLOAD_MSG");
 			if(valueCallback != null) {
 				Uri[] uris = null;
 				if(upload != null) {
 					uris = new Uri[] {upload};
 				}
 
-				((ValueCallback)valueCallback).onReceiveValue(uris);
+				valueCallback.onReceiveValue(uris);
 			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-
-		return;
 	}
 
 	@Override

@@ -44,11 +44,9 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequest(final PermissionRequest request) {
-        String[] permissions;
-
         // All three Android permissions must be held before the page's request is granted. Every
         // resource the page asked for is then granted; otherwise the request is denied.
-        permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
+        String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
         activity.checkPermissions(permissions, new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -82,9 +80,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
-        String[] permissions;
-
-        permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         activity.checkPermissions(permissions, new PermissionActivity.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -92,7 +88,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
                     final Intent i = new Intent(activity, SelectImageActivity.class);
                     // The page's callback is not answered here. It is kept under FILE_UPLOAD_MSG
                     // for whatever handles request code 1.
-                    AppUrlFetcher.instances.put("FILE_UPLOAD_MSG", filePathCallback);// Save the response somewhere
+                    AppUrlFetcher.uploadState.put("FILE_UPLOAD_MSG", filePathCallback);// Save the response somewhere
                     i.putExtra("selectType", "E");
                     activity.startActivityForResult(i, 1);
 

@@ -12,7 +12,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts MainActivity as the launcher does and reads what it shows; the issue-5 tests extend it. */
+/** Starts MainActivity as the launcher does and reads what it shows; the app shell tests extend it. */
 public abstract class AppRun {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;

@@ -48,7 +48,7 @@ public class PhotoUploadTest {
     @Before
     public void setUp() throws Exception {
         server = StubWebServer.start(18080, tmp.getRoot());
-        AppUrlFetcher.instances.clear();
+        AppUrlFetcher.uploadState.clear();
         UriUtilsTest.forgetProviderRoots();
     }
 
@@ -103,7 +103,7 @@ public class PhotoUploadTest {
 
     private File uploaded(String path) throws Exception {
         assertFalse(bridge.isFileUploaded());
-        ((FileUploadThread) AppUrlFetcher.instances.get("FileUploadThread")).join(10000);
+        ((FileUploadThread) AppUrlFetcher.uploadState.get("FileUploadThread")).join(10000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bridge.isFileUploaded());
         return new File(tmp.getRoot(), "app/fileUpload/" + path);
